@@ -1,0 +1,19 @@
+package com.elrovan.into_android.utils.net;
+
+/**
+ * Paths below are resolved against BASEURL.
+ */
+public class NetConfig {
+    //网络请求地址
+    public static final String BASEURL = "https://www.api.into-iot.com";
+
+    public static final String SendCodeURL = "/api/sendVerify";  //获取验证码
+
+    /**
+     * Fixed query: only page 1, at most 50 devices.
+     */
+    public static final String DeviceListURL = "/api/equipment/eqList?limit=50&page=1";  //获取设备列表
+
+    public static final String UserProtocolURL = "/public/view/user_web_url.html";
+    public static final String PrivateProtocolURL = "/public/view/privacy_web_url.html";
+}
