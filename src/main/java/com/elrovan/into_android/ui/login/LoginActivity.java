@@ -1,5 +1,6 @@
 package com.elrovan.into_android.ui.login;
 
+import com.elrovan.into_android.utils.net.NetConfig;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -49,14 +50,14 @@ public class LoginActivity extends BaseActivity {
         binding.userProtocol.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                pushWebActivity("https://api.app-vendor.example/public/view/user_web_url.html");
+                pushWebActivity(NetConfig.BASEURL + NetConfig.UserProtocolURL);
             }
         });
 
         binding.privateProtocol.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                pushWebActivity("https://api.app-vendor.example/public/view/privacy_web_url.html");
+                pushWebActivity(NetConfig.BASEURL + NetConfig.PrivateProtocolURL);
             }
         });
 

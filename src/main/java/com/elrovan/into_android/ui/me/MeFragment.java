@@ -1,5 +1,6 @@
 package com.elrovan.into_android.ui.me;
 
+import com.elrovan.into_android.utils.net.NetConfig;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -269,7 +270,7 @@ public class MeFragment extends Fragment {
                         // The avatar value is appended to a fixed host, so it must be a path. The
                         // placeholder shows while the image loads.
                         Glide.with(getContext())
-                                .load("https://www.api.example" + data.getAvatar())
+                                .load(NetConfig.BASEURL + data.getAvatar())
                                 .placeholder(R.mipmap.user_def)
                                 .circleCrop()
                                 .into(headImage);

@@ -32,6 +32,22 @@ public class CentralSendManager {
         BIND, UNBIND, CALL, STOP_CALL, AUTHENTICATION, QUIET_MODE_ON, QUIET_MODE_OFF, BIND_DID, SET_MODE, UPLOAD_FAILED, OTA
     }
 
+    /**
+     * 操作失败类型
+     */
+    public enum FailedType {
+        NOT_SUPPORTED
+    }
+
+    /**
+     * 操作结果回调
+     */
+    public interface CommCallback {
+        void onOperateSuccess(OperationType operationType);
+
+        void onOperateFailure(OperationType operationType, FailedType failedType);
+    }
+
     private Handler handler;
 
     private List<String> reconnectPeripheralMacs;
@@ -63,7 +79,7 @@ public class CentralSendManager {
         // ACmd, and the expected reply code is built from that byte. Swapping the order would wait
         // for a reply keyed to the previous request.
         byte[] data;
-        List<String> returnCodes = new ArrayList<>();
+        ArrayList<String> returnCodes = new ArrayList<>();
         switch (type) {
             case IMEI:
                 data = sendAsk(device, (byte) 0x0D, new byte[]{0x0D});
@@ -90,7 +106,7 @@ public class CentralSendManager {
     // 操作
     public void operation(BluetoothDevice device, OperationType type, byte[] extraData, BleTask.BleTaskCallback callback) {
         byte[] data;
-        List<String> returnCodes = new ArrayList<>();
+        ArrayList<String> returnCodes = new ArrayList<>();
 
         // Only BIND and the default branch, which covers AUTHENTICATION, register reply codes.
         // Every other type is sent with an empty list.
@@ -142,6 +158,15 @@ public class CentralSendManager {
         Log.e("operation", "输入: " + bytesToHexString(data) + "    等待输出: " + (returnCodes.toString()));
 
         BleManager.getInstance(com.elrovan.into_android.MainApplication.getContext()).sendData(device, data, returnCodes, callback);
+    }
+
+    /**
+     * 切换设备 Wi-Fi。The device protocol has no Wi-Fi command and no OperationType stands for
+     * it, so nothing is sent: the callback is always told NOT_SUPPORTED, with a null operation
+     * type, posted on the main thread.
+     */
+    public void switchWifi(String mac, CommCallback callback) {
+        handler.post(() -> callback.onOperateFailure(null, FailedType.NOT_SUPPORTED));
     }
 
     // 发送握手连接请求

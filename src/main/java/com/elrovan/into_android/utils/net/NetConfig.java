@@ -4,8 +4,9 @@ package com.elrovan.into_android.utils.net;
  * Paths below are resolved against BASEURL.
  */
 public class NetConfig {
-    //网络请求地址
-    public static final String BASEURL = "https://www.api.into-iot.com";
+    //网络请求地址: the "into.baseurl" system property points the app at another host (the
+    // backend stand-in of stubs/ for runs and tests); the maker's server is the default.
+    public static final String BASEURL = System.getProperty("into.baseurl", "https://www.api.into-iot.com");
 
     public static final String SendCodeURL = "/api/sendVerify";  //获取验证码
 

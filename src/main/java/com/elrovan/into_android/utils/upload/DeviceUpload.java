@@ -65,7 +65,7 @@ public class DeviceUpload {
                 // A latitude or longitude of exactly 0 counts as no fix, and the device is told
                 // UPLOAD_FAILED.
                 if (result == null || location == null || location.getLatitude() == 0 || location.getLongitude() == 0) {
-                    CentralSendManager.getInstance().operation(device, CentralSendManager.OperationType.UPLOAD_FAILED, null, null);
+                    CentralSendManager.getInstance().operation(device, CentralSendManager.OperationType.UPLOAD_FAILED, new byte[0], null);
                     return;
                 }
                 // result must have at least 36 characters or substring throws. Slices are at fixed
@@ -89,7 +89,7 @@ public class DeviceUpload {
                         .stream()
                         .filter(it -> it.getGet_equipment().getDevice_mac()
                                 .equals(BleDeviceExtension.getMac(device)))
-                        .map(DeviceListBean.DevicesDTO::getEq_id)
+                        .map(DeviceListBean.DeviceItem::getEq_id)
                         .collect(Collectors.toList());
                 // If no known device matches this MAC, nothing is uploaded and no UPLOAD_FAILED is
                 // sent. With several matches, the first eq_id is used.
@@ -122,7 +122,7 @@ public class DeviceUpload {
                                 Log.e("自动上传定位失败: ", String.valueOf(e.getMessage()));
                                 // A network failure is reported back to the device the same way as
                                 // a missing location.
-                                CentralSendManager.getInstance().operation(device, CentralSendManager.OperationType.UPLOAD_FAILED, null, null);
+                                CentralSendManager.getInstance().operation(device, CentralSendManager.OperationType.UPLOAD_FAILED, new byte[0], null);
                             }
 
                             @Override

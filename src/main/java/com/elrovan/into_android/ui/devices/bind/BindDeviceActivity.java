@@ -1,5 +1,6 @@
 package com.elrovan.into_android.ui.devices.bind;
 
+import com.elrovan.into_android.utils.net.NetConfig;
 import android.app.Activity;
 import android.bluetooth.BluetoothDevice;
 import android.os.Bundle;
@@ -303,7 +304,7 @@ public class BindDeviceActivity extends BaseActivity {
 
 
         // 默认大头像
-        refreshAvatar("https://api.vendor.example"+selectedAvatarUrl);
+        refreshAvatar(NetConfig.BASEURL+selectedAvatarUrl);
         // 初始化头像适配器
         avatarAdapter = new AvatarAdapter();
         // With 3 columns, each category's six avatars fill two rows.
@@ -435,7 +436,7 @@ public class BindDeviceActivity extends BaseActivity {
                     public void onNext(ResponseEntity<UploadImageBean> uploadImageBeanResponseEntity) {
                         // 将图片的url
                         selectedAvatarUrl = uploadImageBeanResponseEntity.getData().getUrl();
-                        String image_url = "https://api.vendor.example" + selectedAvatarUrl;
+                        String image_url = NetConfig.BASEURL + selectedAvatarUrl;
                         refreshAvatar(image_url);
                         ToastUtils.showShort("上传成功");
                     }
@@ -528,7 +529,7 @@ public class BindDeviceActivity extends BaseActivity {
         @Override
         public void onBindViewHolder(@NonNull VH holder, int position) {
             String avatarUrl = items.get(position);
-            String image_url = "https://api.vendor.example" + avatarUrl;
+            String image_url = NetConfig.BASEURL + avatarUrl;
             Glide.with(holder.itemView.getContext())
                     .load(image_url)
                     .into(holder.iv);

@@ -171,7 +171,7 @@ public class DeviceFragment extends DeviceBasicFragment {
             f.setActions("开始设备呼叫","取消");
             f.setOnSelectedListener(new TooltipsFragment.OnSelectedListener() {
                 @Override
-                public void onSelected(int index) {
+                public void OnSelected(int index) {
                     // Index 0 is the first action, "开始设备呼叫".
                     if (index == 0) {
                         Intent i = new Intent(getContext(), DeviceCallActivity.class);

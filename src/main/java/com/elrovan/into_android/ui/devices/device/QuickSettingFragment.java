@@ -1,5 +1,6 @@
 package com.elrovan.into_android.ui.devices.device;
 
+import com.elrovan.into_android.utils.net.NetConfig;
 import android.bluetooth.BluetoothDevice;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -112,7 +113,7 @@ public class QuickSettingFragment extends DeviceBasicFragment {
      */
     public void setQuickListBean(QuickListBean quickListBean) {
         this.quickListBean = quickListBean;
-        Glide.with(this).load("https://api.devicehub.example"+quickListBean.getIcon()).into(this.iconImageView);
+        Glide.with(this).load(NetConfig.BASEURL+quickListBean.getIcon()).into(this.iconImageView);
         titleTextView.setText(quickListBean.getFunc_name());
         desTextView.setText(quickListBean.getFunc_desc());
         if(quickListBean.getDevice_func_status() == 1){

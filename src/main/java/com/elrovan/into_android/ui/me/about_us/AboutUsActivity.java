@@ -1,5 +1,6 @@
 package com.elrovan.into_android.ui.me.about_us;
 
+import com.elrovan.into_android.utils.net.NetConfig;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.widget.TextView;
@@ -44,8 +45,8 @@ public class AboutUsActivity extends BaseActivity {
      */
     private void initRecyclerView() {
         List<AboutUsItem> items = new ArrayList<>();
-        items.add(new AboutUsItem("用户协议", "https://www.api.vendor.example/public/view/user_web_url.html"));
-        items.add(new AboutUsItem("隐私政策", "https://www.api.vendor.example/public/view/privacy_web_url.html"));
+        items.add(new AboutUsItem("用户协议", NetConfig.BASEURL + NetConfig.UserProtocolURL));
+        items.add(new AboutUsItem("隐私政策", NetConfig.BASEURL + NetConfig.PrivateProtocolURL));
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         AboutUsAdapter adapter = new AboutUsAdapter(items,this);
         recyclerView.setAdapter(adapter);

@@ -1,5 +1,6 @@
 package com.elrovan.into_android.ui.me.user;
 
+import com.elrovan.into_android.utils.net.NetConfig;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -94,7 +95,7 @@ public class UserSetActivity extends BaseActivity {
         // The stored avatar is a path appended to a fixed host; the placeholder shows while it
         // loads.
         Glide.with(getApplicationContext())
-                .load("https://www.api.example"+userBean.getAvatar())
+                .load(NetConfig.BASEURL+userBean.getAvatar())
                 .placeholder(R.mipmap.user_head) // 添加占位图
                 .circleCrop()
                 .into(portraitBtn);
@@ -266,7 +267,7 @@ public class UserSetActivity extends BaseActivity {
                         // Using the application context keeps this load from being cancelled when
                         // the activity stops.
                         Glide.with(getApplicationContext())
-                                .load("https://www.api.example"+avatar)
+                                .load(NetConfig.BASEURL+avatar)
                                 .placeholder(R.mipmap.user_head) // 添加占位图
                                 .circleCrop()
                                 .into(portraitBtn);

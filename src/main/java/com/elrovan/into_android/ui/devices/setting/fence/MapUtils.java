@@ -1,5 +1,6 @@
 package com.elrovan.into_android.ui.devices.setting.fence;
 
+import com.elrovan.into_android.utils.net.NetConfig;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -88,7 +89,7 @@ public class MapUtils {
 
         // 未传入头像时，取设备列表中该设备的头像
         if (headImgUrl!= null && headImgUrl.length() > 0){
-            headImgUrl = "https://api.devicecloud.example"+headImgUrl;
+            headImgUrl = NetConfig.BASEURL+headImgUrl;
         } else {
             headImgUrl = null;
             // Falls back to the first cached device whose eq_id matches and whose head image is
@@ -100,7 +101,7 @@ public class MapUtils {
                         if (eq_id.equals(deviceItem.getEq_id())) {
                             if (deviceItem.getGet_equipment() != null){
                                 if (deviceItem.getGet_equipment().getHead_img() != null && deviceItem.getGet_equipment().getHead_img().length() > 0){
-                                    headImgUrl = "https://api.devicecloud.example"+deviceItem.getGet_equipment().getHead_img();
+                                    headImgUrl = NetConfig.BASEURL+deviceItem.getGet_equipment().getHead_img();
                                     break;
                                 }
 

@@ -1,5 +1,6 @@
 package com.elrovan.into_android.ui.devices.setting.info;
 
+import com.elrovan.into_android.utils.net.NetConfig;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.os.Bundle;
@@ -279,7 +280,7 @@ public class DeviceInfoActivity extends BaseActivity {
                 // Corner radius is 12 dp in pixels. For example, a density of 3.0 gives 36 px.
                 int radius = (int) (12 * getResources().getDisplayMetrics().density);
                 Glide.with(avatarBtn.getContext())
-                        .load("https://www.api.devicecloud.example" + dataBean.getHead_img())
+                        .load(NetConfig.BASEURL + dataBean.getHead_img())
                         .apply(new RequestOptions()
                                 .transform(
                                         new CenterCrop(),

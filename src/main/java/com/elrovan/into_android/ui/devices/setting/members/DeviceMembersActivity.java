@@ -227,12 +227,12 @@ public class DeviceMembersActivity extends BaseActivity {
             CentralSendManager.getInstance().switchWifi(mac, new CentralSendManager.CommCallback() {
                 @Override
                 public void onOperateSuccess(CentralSendManager.OperationType operationType) {
-                    BleManager.getInstance(DeviceMembersActivity.this).disconnectDevice(devices.get());
+                    BleManager.getInstance(DeviceMembersActivity.this).disconnect(devices.get());
                 }
 
                 @Override
                 public void onOperateFailure(CentralSendManager.OperationType operationType, CentralSendManager.FailedType failedType) {
-                    BleManager.getInstance(DeviceMembersActivity.this).disconnectDevice(devices.get());
+                    BleManager.getInstance(DeviceMembersActivity.this).disconnect(devices.get());
                 }
             });
         }

@@ -1,5 +1,6 @@
 package com.elrovan.into_android.ui.devices.setting.quick;
 
+import com.elrovan.into_android.utils.net.NetConfig;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
@@ -43,7 +44,7 @@ public class QuickSettingAdapter extends RecyclerView.Adapter<QuickSettingAdapte
 
         // The icon value is appended directly after the host with no separator added, so its path
         // has to carry its own leading slash.
-        String iconUrl = "https://www.api.vendor.example" + item.getIcon();
+        String iconUrl = NetConfig.BASEURL + item.getIcon();
         Glide.with(MainApplication.getContext())
                 .load(iconUrl)
                 .into(holder.binding.iconImage);

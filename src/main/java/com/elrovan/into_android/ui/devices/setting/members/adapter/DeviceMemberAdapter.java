@@ -1,5 +1,6 @@
 package com.elrovan.into_android.ui.devices.setting.members.adapter;
 
+import com.elrovan.into_android.utils.net.NetConfig;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -93,7 +94,7 @@ public class DeviceMemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // relative avatar paths are resolved against the API host
                     String url = info.getAvatar();
                     if (url != null && !url.startsWith("http")) {
-                        url = "https://api.example" + url;
+                        url = NetConfig.BASEURL + url;
                     }
                     Glide.with(memberHolder.avatar.getContext())
                             .load(url)

@@ -1,0 +1,106 @@
+package com.elrovan.into_android.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.elrovan.into_android.R;
+
+/**
+ * Holds the views of activity_set_password, the new password screen: its own back button, the
+ * password field and submit. Each field is set once in the constructor, and bind either fills
+ * every field or throws.
+ */
+public final class ActivitySetPasswordBinding implements ViewBinding {
+    @NonNull
+    private final ConstraintLayout rootView;
+
+    @NonNull
+    public final EditText pwTextCode;
+
+    @NonNull
+    public final ImageButton setPwBack;
+
+    @NonNull
+    public final Button submitBtn;
+
+    private ActivitySetPasswordBinding(@NonNull ConstraintLayout rootView,
+            @NonNull EditText pwTextCode, @NonNull ImageButton setPwBack,
+            @NonNull Button submitBtn) {
+        this.rootView = rootView;
+        this.pwTextCode = pwTextCode;
+        this.setPwBack = setPwBack;
+        this.submitBtn = submitBtn;
+    }
+
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
+    /**
+     * With no parent, the root's layout_ attributes have nothing to build LayoutParams from, so
+     * they are dropped and a later addView uses default params.
+     */
+    @NonNull
+    public static ActivitySetPasswordBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static ActivitySetPasswordBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
+        // The parent is passed only so the root's layout_ attributes become LayoutParams.
+        // attachToRoot stays false so bind always gets the layout's own root, not the parent.
+        View root = inflater.inflate(R.layout.activity_set_password, parent, false);
+        if (attachToParent) {
+            // If attachToParent is true and parent is null, this throws NullPointerException.
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static ActivitySetPasswordBinding bind(@NonNull View rootView) {
+        // Each lookup leaves the block on the first missing view; its id is reported below.
+        int id;
+        missingId: {
+            id = R.id.pwTextCode;
+            // The result is cast to the declared type, so a view with this id but another class
+            // throws ClassCastException here instead of returning null.
+            EditText pwTextCode = ViewBindings.findChildViewById(rootView, id);
+            if (pwTextCode == null) {
+                break missingId;
+            }
+
+            id = R.id.set_pw_back;
+            ImageButton setPwBack = ViewBindings.findChildViewById(rootView, id);
+            if (setPwBack == null) {
+                break missingId;
+            }
+
+            id = R.id.submit_btn;
+            Button submitBtn = ViewBindings.findChildViewById(rootView, id);
+            if (submitBtn == null) {
+                break missingId;
+            }
+
+            // This throws ClassCastException if the layout root is not a ConstraintLayout.
+            return new ActivitySetPasswordBinding((ConstraintLayout) rootView, pwTextCode,
+                    setPwBack, submitBtn);
+        }
+        // Only the first missing id in lookup order is reported, even when several are absent.
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

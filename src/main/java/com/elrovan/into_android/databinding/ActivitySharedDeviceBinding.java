@@ -1,0 +1,94 @@
+package com.elrovan.into_android.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.elrovan.into_android.R;
+
+/**
+ * Holds the views of activity_shared_device, the share screen: the QR code image and the button
+ * that saves it. Each field is set once in the constructor, and bind either fills every field or
+ * throws.
+ */
+public final class ActivitySharedDeviceBinding implements ViewBinding {
+    @NonNull
+    private final ConstraintLayout rootView;
+
+    @NonNull
+    public final Button shardSave;
+
+    @NonNull
+    public final ImageView shareCode;
+
+    private ActivitySharedDeviceBinding(@NonNull ConstraintLayout rootView,
+            @NonNull Button shardSave, @NonNull ImageView shareCode) {
+        this.rootView = rootView;
+        this.shardSave = shardSave;
+        this.shareCode = shareCode;
+    }
+
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
+    /**
+     * With no parent, the root's layout_ attributes have nothing to build LayoutParams from, so
+     * they are dropped and a later addView uses default params.
+     */
+    @NonNull
+    public static ActivitySharedDeviceBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static ActivitySharedDeviceBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
+        // The parent is passed only so the root's layout_ attributes become LayoutParams.
+        // attachToRoot stays false so bind always gets the layout's own root, not the parent.
+        View root = inflater.inflate(R.layout.activity_shared_device, parent, false);
+        if (attachToParent) {
+            // If attachToParent is true and parent is null, this throws NullPointerException.
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static ActivitySharedDeviceBinding bind(@NonNull View rootView) {
+        // Each lookup leaves the block on the first missing view; its id is reported below.
+        int id;
+        missingId: {
+            id = R.id.shard_save;
+            // The result is cast to the declared type, so a view with this id but another class
+            // throws ClassCastException here instead of returning null.
+            Button shardSave = ViewBindings.findChildViewById(rootView, id);
+            if (shardSave == null) {
+                break missingId;
+            }
+
+            id = R.id.share_code;
+            ImageView shareCode = ViewBindings.findChildViewById(rootView, id);
+            if (shareCode == null) {
+                break missingId;
+            }
+
+            // This throws ClassCastException if the layout root is not a ConstraintLayout.
+            return new ActivitySharedDeviceBinding((ConstraintLayout) rootView, shardSave,
+                    shareCode);
+        }
+        // Only the first missing id in lookup order is reported, even when several are absent.
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

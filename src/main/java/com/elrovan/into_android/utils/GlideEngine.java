@@ -1,0 +1,71 @@
+package com.elrovan.into_android.utils;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.luck.picture.lib.engine.ImageEngine;
+
+/**
+ * PictureSelector image engine backed by Glide. One shared instance.
+ */
+public class GlideEngine implements ImageEngine {
+
+    private static GlideEngine instance;
+
+    private GlideEngine() {
+    }
+
+    public static GlideEngine createGlideEngine() {
+        if (instance == null) {
+            synchronized (GlideEngine.class) {
+                if (instance == null) {
+                    instance = new GlideEngine();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * 加载图片
+     */
+    @Override
+    public void loadImage(Context context, String url, ImageView imageView) {
+        Glide.with(context).load(url).into(imageView);
+    }
+
+    /**
+     * 加载指定最大宽高的图片
+     */
+    @Override
+    public void loadImage(Context context, ImageView imageView, String url, int maxWidth, int maxHeight) {
+        Glide.with(context).load(url).override(maxWidth, maxHeight).into(imageView);
+    }
+
+    /**
+     * 加载相册目录封面
+     */
+    @Override
+    public void loadAlbumCover(Context context, String url, ImageView imageView) {
+        Glide.with(context).asBitmap().load(url).override(180, 180).centerCrop().into(imageView);
+    }
+
+    /**
+     * 加载图片列表缩略图
+     */
+    @Override
+    public void loadGridImage(Context context, String url, ImageView imageView) {
+        Glide.with(context).load(url).override(200, 200).centerCrop().into(imageView);
+    }
+
+    @Override
+    public void pauseRequests(Context context) {
+        Glide.with(context).pauseRequests();
+    }
+
+    @Override
+    public void resumeRequests(Context context) {
+        Glide.with(context).resumeRequests();
+    }
+}

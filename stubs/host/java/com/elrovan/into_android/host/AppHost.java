@@ -1,0 +1,160 @@
+package com.elrovan.into_android.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.elrovan.into_android.MainActivity;
+import com.elrovan.into_android.MainApplication;
+import com.elrovan.into_android.utils.user_data.PubSharedPreferences;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for the phone that hosts the app: under Robolectric it launches the app as Android does
+ * (the Application from the manifest, then the launcher MainActivity), follows every activity an
+ * activity starts, and reads back what the screen shows (texts and a screenshot).
+ */
+public final class AppHost {
+
+    private AppHost() {
+    }
+
+    /** The app's singletons that keep a context or state across Robolectric's per-test applications. */
+    private static final String[] SINGLETONS = {
+            "utils.net.NetWorkHelper.instance", "utils.Toast.LottieLoadingDialog.instance",
+            "utils.Toast.LottieLoadingDialog.mContext", "utils.Toast.ToastUtils.centerToast",
+            "utils.ble.BleManager.instance", "utils.ble.CentralSendManager.instance",
+            "utils.upload.DeviceUpload.instance", "utils.location.LocationHelper.instance",
+            "utils.location.GeoCoderHelper.instance", "MainApplication.mainActivity"};
+
+    /**
+     * A phone as after a fresh install: Robolectric gives each test a new Application, but static
+     * singletons live on in its class loader, so they are dropped here and the preferences reopened.
+     */
+    public static void fresh() {
+        try {
+            for (String name : SINGLETONS) {
+                int dot = name.lastIndexOf('.');
+                Field f = Class.forName("com.elrovan.into_android." + name.substring(0, dot))
+                        .getDeclaredField(name.substring(dot + 1));
+                f.setAccessible(true);
+                f.set(null, null);
+            }
+            MainApplication.getActivityStack().clear();
+            Constructor<PubSharedPreferences> c = PubSharedPreferences.class.getDeclaredConstructor();
+            c.setAccessible(true);
+            Field prefs = PubSharedPreferences.class.getDeclaredField("instance");
+            prefs.setAccessible(true);
+            prefs.set(null, c.newInstance());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Starts the launcher activity and returns the activity that ends up on top. */
+    public static Activity launch() {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(RuntimeEnvironment.getApplication(), MainActivity.class.getName());
+        Activity first = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        return follow(first);
+    }
+
+    /** Creates and resumes every activity started since the last call; returns the top one. */
+    @SuppressWarnings("unchecked")
+    public static Activity follow(Activity current) {
+        idle();
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (next.getComponent() == null) continue; // a system screen (settings, browser) stays outside
+            try {
+                Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+                current = Robolectric.buildActivity(type, next).setup().get();
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            idle();
+        }
+        return current;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The dialogs showing now, oldest first. */
+    public static List<Dialog> dialogs() {
+        List<Dialog> shown = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) shown.add(d);
+        }
+        return shown;
+    }
+
+    /** Every visible text on the activity, then on each showing dialog. */
+    public static List<String> texts(Activity activity) {
+        List<String> out = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), out);
+        for (Dialog d : dialogs()) {
+            if (d.getWindow() != null) collect(d.getWindow().getDecorView(), out);
+        }
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t != null && t.toString().trim().length() > 0) out.add(t.toString().trim());
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
+        }
+    }
+
+    /** Draws the activity and the dialogs over it into a PNG file. */
+    public static void screenshot(Activity activity, File png) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        int w = Math.max(root.getWidth(), 1), h = Math.max(root.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        root.draw(canvas);
+        for (Dialog d : dialogs()) {
+            if (d.getWindow() == null) continue;
+            View dv = d.getWindow().getDecorView();
+            dv.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.AT_MOST));
+            dv.layout(0, 0, dv.getMeasuredWidth(), dv.getMeasuredHeight());
+            canvas.drawColor(0x66000000);
+            canvas.save();
+            canvas.translate((w - dv.getWidth()) / 2f, (h - dv.getHeight()) / 2f);
+            dv.draw(canvas);
+            canvas.restore();
+        }
+        png.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
