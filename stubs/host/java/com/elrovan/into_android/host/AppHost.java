@@ -15,7 +15,12 @@ import android.widget.TextView;
 
 import com.elrovan.into_android.MainActivity;
 import com.elrovan.into_android.MainApplication;
+import com.elrovan.into_android.bean.UserInfoBean;
+import com.elrovan.into_android.host.backend.Backend;
 import com.elrovan.into_android.utils.user_data.PubSharedPreferences;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -26,8 +31,13 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * Stand-in for the phone that hosts the app: under Robolectric it launches the app as Android does
@@ -52,6 +62,8 @@ public final class AppHost {
      * singletons live on in its class loader, so they are dropped here and the preferences reopened.
      */
     public static void fresh() {
+        Backend.start();
+        Backend.reset();
         try {
             for (String name : SINGLETONS) {
                 int dot = name.lastIndexOf('.');
@@ -99,6 +111,41 @@ public final class AppHost {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (replies from the backend come on other threads). */
+    public static void waitFor(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > deadline) throw new AssertionError("timed out waiting");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /**
+     * A phone on which the user has accepted the protocol and logged in before: logs in at the
+     * backend stand-in and saves the user as LoginTypeActivity does.
+     */
+    public static UserInfoBean signIn(String phone, String password) {
+        try {
+            HttpRequest login = HttpRequest.newBuilder(URI.create(Backend.start() + "/api/login"))
+                    .header("Content-Type", "application/x-www-form-urlencoded")
+                    .POST(HttpRequest.BodyPublishers.ofString("username=" + phone + "&password=" + password + "&client_id="))
+                    .build();
+            String body = HttpClient.newHttpClient().send(login, HttpResponse.BodyHandlers.ofString()).body();
+            UserInfoBean user = new Gson().fromJson(new Gson().fromJson(body, JsonObject.class).get("data"), UserInfoBean.class);
+            PubSharedPreferences.getInstance().saveProtocolTag("1");
+            PubSharedPreferences.getInstance().saveUserBean(user);
+            return user;
+        } catch (IOException | InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The dialogs showing now, oldest first. */

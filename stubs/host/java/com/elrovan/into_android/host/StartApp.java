@@ -2,6 +2,8 @@ package com.elrovan.into_android.host;
 
 import android.app.Activity;
 
+import com.elrovan.into_android.host.backend.Backend;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Request;
@@ -32,6 +34,7 @@ public class StartApp {
     public static class Session {
         @Test
         public void run() throws Exception {
+            System.out.println("backend stand-in: " + Backend.start());
             Activity shown = AppHost.launch();
             System.out.println("== " + shown.getClass().getSimpleName());
             for (String text : AppHost.texts(shown)) System.out.println(text);
