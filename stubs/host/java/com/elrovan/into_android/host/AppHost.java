@@ -1,3 +1,4 @@
+// Stand-in for the phone that hosts the app: Robolectric (see the class comment below).
 package com.elrovan.into_android.host;
 
 import static org.robolectric.Shadows.shadowOf;

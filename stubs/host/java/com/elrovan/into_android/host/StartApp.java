@@ -1,3 +1,4 @@
+// The start command: runs the app on the Robolectric host with the stand-ins of stubs/.
 package com.elrovan.into_android.host;
 
 import android.app.Activity;

@@ -1,3 +1,4 @@
+// Stand-in for the maker's HTTP backend of its GPS trackers (see the class comment below).
 package com.elrovan.into_android.host.backend;
 
 import com.elrovan.into_android.host.backend.BackendState.Device;

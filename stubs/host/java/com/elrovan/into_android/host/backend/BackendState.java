@@ -1,3 +1,4 @@
+// State of the stand-in for the maker's HTTP backend (see Backend).
 package com.elrovan.into_android.host.backend;
 
 import com.google.gson.JsonArray;
