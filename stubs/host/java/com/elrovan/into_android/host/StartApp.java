@@ -1,8 +1,12 @@
 package com.elrovan.into_android.host;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
 
 import com.elrovan.into_android.host.backend.Backend;
+import com.elrovan.into_android.host.device.Tracker;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -16,7 +20,8 @@ import java.io.File;
 
 /**
  * The start command: launches the app under Robolectric (the host here) as Android does, with the
- * stand-ins of stubs/, prints the texts of the screen that shows and saves a screenshot under
+ * stand-ins of stubs/ (the backend, and a tracker of the backend's seed advertising near a phone
+ * whose Bluetooth is on), prints the texts of the screen that shows and saves a screenshot under
  * target/. Robolectric has no entry point outside a JUnit runner, so main() drives one.
  *   mvn -q test-compile exec:java -Dexec.mainClass=com.elrovan.into_android.host.StartApp -Dexec.classpathScope=test
  */
@@ -35,6 +40,9 @@ public class StartApp {
         @Test
         public void run() throws Exception {
             System.out.println("backend stand-in: " + Backend.start());
+            shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+            Tracker tracker = new Tracker("INTO-T1", "A1:B2:C3:D4:E5:01", "89860012345678900001", "0861234567890001").powerOn();
+            System.out.println("tracker stand-in: " + tracker.name + " " + tracker.mac + " (radio " + tracker.device.getAddress() + ")");
             Activity shown = AppHost.launch();
             System.out.println("== " + shown.getClass().getSimpleName());
             for (String text : AppHost.texts(shown)) System.out.println(text);

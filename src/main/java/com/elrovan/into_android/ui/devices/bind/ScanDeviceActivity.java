@@ -66,7 +66,6 @@ public class ScanDeviceActivity extends BaseActivity {
         // Clearing the scan listener stops results arriving while hidden from touching deviceList
         // or the adapter.
         bleManager.setScanListener(null);
-        bleManager.setConnectionListener(null);
     }
 
     private void initView() {
