@@ -27,6 +27,7 @@ import android.widget.Toast;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.baidu.mapapi.map.InfoWindow;
 import com.elrovan.into_android.host.AppHost;
@@ -215,6 +216,8 @@ public class BleDeviceTest {
         toastShows("设备已被绑定");
         rows.getChildAt(1).performClick();
         Activity bind = reach(scan, BindDeviceActivity.class);
+        // As on a phone, the scan screen stops once the bind screen covers it.
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(scan);
         EditText name = bind.findViewById(R.id.editTextTextPersonName);
         name.setText("");
         bind.findViewById(R.id.btn_bind_confirm).performClick();
@@ -363,7 +366,7 @@ public class BleDeviceTest {
     /** The phone keys each frame with the token of the device's last frame; the device keys its reply with the phone's. */
     @Test
     public void framesAreKeyedWithTheOtherSidesLastToken() {
-        Tracker keyed = new Tracker("INTO-T9", "A1:B2:C3:D4:E5:F0", "89860012345678900010", "0861234567890010");
+        Tracker keyed = new Tracker("INTO-T9", "A1:B2:C3:D4:E5:F0", "89860012345678900010", "0861234567890011");
         String eqId = Backend.factoryDevice(keyed.mac, "", "");
         tracker = keyed.powerOn();
         byte[][] last = new byte[1][];
@@ -382,7 +385,7 @@ public class BleDeviceTest {
         // The ICCID and IMEI the device sent in its bind replies reached the backend.
         BackendState.Device d = Backend.state().devices.get(Integer.valueOf(eqId));
         assertEquals("89860012345678900010", d.iccid);
-        assertEquals("0861234567890010", d.imei);
+        assertEquals("0861234567890011", d.imei);
 
         BluetoothDevice device = keyed.device;
         AppHost.idle();
