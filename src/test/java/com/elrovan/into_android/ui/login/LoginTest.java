@@ -119,10 +119,11 @@ public class LoginTest {
         type(form, R.id.editTextPhone, "13900000000");
         send.performClick();
         AppHost.waitFor(() -> !send.isEnabled());
-        assertEquals("60s", send.getText().toString());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals("59s", send.getText().toString());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        // Whole seconds left; the test clock may already have moved a few ms past the start.
+        assertEquals(60, Integer.parseInt(send.getText().toString().replace("s", "")), 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(50, Integer.parseInt(send.getText().toString().replace("s", "")), 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(51));
         assertTrue(send.isEnabled());
         assertEquals("发送验证码", send.getText().toString());
 
