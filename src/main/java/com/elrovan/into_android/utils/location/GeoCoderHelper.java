@@ -61,11 +61,12 @@ public class GeoCoderHelper {
         geoCoder.reverseGeoCode(option);
     }
 
-    /** 销毁解析对象，释放资源 */
+    /** 销毁解析对象，释放资源. The singleton goes with it, so the next getInstance builds a new GeoCoder. */
     public void destroy() {
         if (geoCoder != null) {
             geoCoder.destroy();
         }
+        instance = null;
     }
 
     public interface OnGetAddressListener {

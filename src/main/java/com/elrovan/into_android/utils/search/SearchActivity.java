@@ -1,8 +1,6 @@
 package com.elrovan.into_android.utils.search;
 
 import android.content.Intent;
-import android.location.Address;
-import android.location.Geocoder;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,19 +12,18 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.search.core.SearchResult;
+import com.baidu.mapapi.search.geocode.GeoCodeOption;
+import com.baidu.mapapi.search.geocode.GeoCodeResult;
+import com.baidu.mapapi.search.geocode.GeoCoder;
+import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
+import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.elrovan.into_android.R;
-import com.elrovan.into_android.utils.Toast.ToastUtils;
 import com.elrovan.into_android.utils.navigation.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import rx.Observable;
-import rx.Observer;
-import rx.android.schedulers.AndroidSchedulers;
-import rx.schedulers.Schedulers;
 
 /**
  * Address search for the fence screen. The typed text is looked up within the "city" extra; a
@@ -36,8 +33,9 @@ public class SearchActivity extends BaseActivity {
     private String city;
     private SearchView searchView;
     private RecyclerView recyclerView;
-    private final List<Address> results = new ArrayList<>();
+    private final List<PoiInfo> results = new ArrayList<>();
     private ResultAdapter adapter;
+    private GeoCoder geoCoder;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,10 +51,31 @@ public class SearchActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
 
+        geoCoder = GeoCoder.newInstance();
+        geoCoder.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
+            /** A found address replaces the list; nothing found empties it. */
+            @Override
+            public void onGetGeoCodeResult(GeoCodeResult geoCodeResult) {
+                results.clear();
+                if (geoCodeResult != null && geoCodeResult.error == SearchResult.ERRORNO.NO_ERROR) {
+                    PoiInfo poiInfo = new PoiInfo();
+                    poiInfo.name = searchView.getQuery().toString();
+                    poiInfo.address = geoCodeResult.getAddress();
+                    poiInfo.location = geoCodeResult.getLocation();
+                    results.add(poiInfo);
+                }
+                adapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) {
+            }
+        });
+
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
-                search(query);
+                geoCoder.geocode(new GeoCodeOption().city(city).address(query));
                 return true;
             }
 
@@ -67,44 +86,16 @@ public class SearchActivity extends BaseActivity {
         });
     }
 
-    /**
-     * The lookup blocks, so it runs on a new thread and the list is refreshed on the main thread.
-     * The city is put in front of the text so results stay in that city.
-     */
-    private void search(String keyword) {
-        String query = city == null ? keyword : city + keyword;
-        Geocoder geocoder = new Geocoder(this);
-        Observable.fromCallable(() -> geocoder.getFromLocationName(query, 10))
-                .subscribeOn(Schedulers.newThread())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer<List<Address>>() {
-                    @Override
-                    public void onCompleted() {
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        ToastUtils.showShort(e.getMessage());
-                    }
-
-                    @Override
-                    public void onNext(List<Address> addresses) {
-                        results.clear();
-                        if (addresses != null) {
-                            results.addAll(addresses);
-                        }
-                        adapter.notifyDataSetChanged();
-                    }
-                });
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        geoCoder.destroy();
     }
 
     /**
      * 返回选中的地址
      */
-    private void selectAddress(Address address) {
-        PoiInfo poiInfo = new PoiInfo();
-        poiInfo.address = address.getAddressLine(0);
-        poiInfo.location = new LatLng(address.getLatitude(), address.getLongitude());
+    private void selectAddress(PoiInfo poiInfo) {
         Intent data = new Intent();
         data.putExtra("selected_poi_info", poiInfo);
         setResult(RESULT_OK, data);
@@ -112,17 +103,17 @@ public class SearchActivity extends BaseActivity {
     }
 
     interface OnResultClickListener {
-        void onResultClick(Address address);
+        void onResultClick(PoiInfo poiInfo);
     }
 
     /**
-     * Rows of item_search_result: the place name in title, the full address in subtitle.
+     * Rows of item_search_result: the searched name in title, the full address in subtitle.
      */
     static class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.ViewHolder> {
-        private final List<Address> items;
+        private final List<PoiInfo> items;
         private final OnResultClickListener listener;
 
-        ResultAdapter(List<Address> items, OnResultClickListener listener) {
+        ResultAdapter(List<PoiInfo> items, OnResultClickListener listener) {
             this.items = items;
             this.listener = listener;
         }
@@ -137,10 +128,10 @@ public class SearchActivity extends BaseActivity {
 
         @Override
         public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-            Address address = items.get(position);
-            holder.title.setText(address.getFeatureName());
-            holder.subtitle.setText(address.getAddressLine(0));
-            holder.itemView.setOnClickListener(v -> listener.onResultClick(address));
+            PoiInfo poiInfo = items.get(position);
+            holder.title.setText(poiInfo.name);
+            holder.subtitle.setText(poiInfo.address);
+            holder.itemView.setOnClickListener(v -> listener.onResultClick(poiInfo));
         }
 
         @Override

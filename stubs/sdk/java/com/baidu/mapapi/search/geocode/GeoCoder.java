@@ -1,6 +1,6 @@
 // Stand-in for the Baidu search SDK's GeoCoder: hands each lookup on to android.location.Geocoder
-// (with the context given to SDKInitializer.initialize) on a background thread and delivers the
-// answer on the main thread to the listener set at that time. The real SDK asks Baidu's servers.
+// (with the context given to SDKInitializer.initialize) and delivers the answer on the main thread
+// to the listener set at that time. The real SDK asks Baidu's servers.
 package com.baidu.mapapi.search.geocode;
 
 import android.content.Context;
@@ -49,6 +49,44 @@ public class GeoCoder {
             });
         }).start();
         return true;
+    }
+
+    /**
+     * Looks the city and address up by name through Geocoder's listener form (the form Robolectric
+     * answers); the first match is the result, none is RESULT_NOT_FOUND, a failure NETWORK_ERROR.
+     */
+    public boolean geocode(GeoCodeOption option) {
+        if (destroyed) {
+            return false;
+        }
+        Context context = SDKInitializer.getContext();
+        if (context == null) {
+            deliver(new GeoCodeResult(SearchResult.ERRORNO.PERMISSION_UNFINISHED, null, null));
+            return true;
+        }
+        String name = (option.city == null ? "" : option.city) + option.address;
+        androidGeocoder(context).getFromLocationName(name, 1, new Geocoder.GeocodeListener() {
+            @Override
+            public void onGeocode(List<Address> found) {
+                deliver(found.isEmpty() ? new GeoCodeResult(SearchResult.ERRORNO.RESULT_NOT_FOUND, null, null)
+                        : new GeoCodeResult(SearchResult.ERRORNO.NO_ERROR, found.get(0).getAddressLine(0),
+                        new LatLng(found.get(0).getLatitude(), found.get(0).getLongitude())));
+            }
+
+            @Override
+            public void onError(String message) {
+                deliver(new GeoCodeResult(SearchResult.ERRORNO.NETWORK_ERROR, null, null));
+            }
+        });
+        return true;
+    }
+
+    private void deliver(GeoCodeResult result) {
+        mainHandler.post(() -> {
+            if (!destroyed && listener != null) {
+                listener.onGetGeoCodeResult(result);
+            }
+        });
     }
 
     /**

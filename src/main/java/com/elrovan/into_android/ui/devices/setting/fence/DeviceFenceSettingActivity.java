@@ -116,9 +116,9 @@ public class DeviceFenceSettingActivity extends BaseActivity {
         });
 
         if (fenceBean != null){
-            // Editing treats the fence's own id as the single entry, so the marker lookup in
-            // loadMapPoint gets one id and no batch path is taken.
-            eq_ids = List.of(fenceBean.getId());
+            // Editing takes the fence's device as the single entry, so the marker lookup in
+            // loadMapPoint finds that device's avatar and no batch path is taken.
+            eq_ids = List.of(fenceBean.getEq_id());
             // editFenceRequest reads getFence_id, so it is filled from getId before any save can
             // run.
             fenceBean.setFence_id(fenceBean.getId());
