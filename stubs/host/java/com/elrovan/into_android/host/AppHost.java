@@ -4,11 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProviderClient;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -78,13 +80,32 @@ public final class AppHost {
             Field prefs = PubSharedPreferences.class.getDeclaredField("instance");
             prefs.setAccessible(true);
             prefs.set(null, c.newInstance());
+            // PictureSelector drops a tap within 600 ms of its last one by SystemClock, which
+            // Robolectric starts near zero in every test: its last tap is set far back, as on a
+            // phone that has been up for a while.
+            Field tap = Class.forName("com.luck.picture.lib.utils.DoubleUtils").getDeclaredField("lastClickTime");
+            tap.setAccessible(true);
+            tap.setLong(null, Long.MIN_VALUE / 2);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        mediaStore();
+    }
+
+    /** The phone's media store (Robolectric has none): MediaStoreProvider, once per application. */
+    private static void mediaStore() {
+        ContentProviderClient client = RuntimeEnvironment.getApplication().getContentResolver()
+                .acquireContentProviderClient(MediaStore.AUTHORITY);
+        if (client != null) {
+            client.close();
+            return;
+        }
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
     }
 
     /** Starts the launcher activity and returns the activity that ends up on top. */
     public static Activity launch() {
+        mediaStore();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), MainActivity.class.getName());
         Activity first = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();

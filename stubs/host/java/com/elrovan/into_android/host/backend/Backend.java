@@ -321,6 +321,21 @@ public final class Backend {
         }
     }
 
+    /** The account of phone joins the device as a member, as scanning its share key does (/api/equipment/addMember). */
+    public static void joinForTest(String phone, String eqId) {
+        synchronized (LOCK) {
+            Device d = state().devices.get(num(eqId, -1));
+            if (d == null || d.adminId == null) throw fail("设备不存在");
+            Req r = new Req();
+            r.user = state.users.get(d.adminId);
+            r.p.put("device_mac", d.mac);
+            Req joiner = new Req();
+            joiner.user = state.userByPhone(phone);
+            joiner.p.put("secretKey", ((JsonObject) shareKey(r)).get("secretKey").getAsString());
+            join(joiner);
+        }
+    }
+
     /** A phone-uploaded location of the device, as /api/equipment/uploadByPhone (battery 100). */
     public static void uploadLocation(String eqId, double lat, double lon, String time) {
         uploadByPhone(eqId, Map.of("latitude", String.valueOf(lat), "longitude", String.valueOf(lon),
@@ -600,9 +615,14 @@ public final class Backend {
 
     // ------------------------------------------------------------------ members and sharing
 
-    /** DeviceMemberBean rows: user_id is the admin, to_user_id the member (the admin's own row first). */
+    /**
+     * DeviceMemberBean rows: user_id is the admin, to_user_id the member (the admin's own row first).
+     * A caller who is no longer a member (left, removed or unbound) gets a page without rows.
+     */
     private static Object memberList(Req r) {
-        Device d = dev(r, r.get("eq_id"));
+        Device d = state.devices.get(num(r.get("eq_id"), -1));
+        if (d == null) throw fail("设备不存在或无权限");
+        if (!d.members.contains(r.user.id)) return new JsonObject();
         return json("data", toArray(page(d.members, r.get("limit"), r.get("page")).stream().map(id -> {
             User m = state.users.get(id);
             return json("user_id", d.adminId, "to_user_id", id,
