@@ -12,8 +12,9 @@ public final class BitmapDescriptorFactory {
         return new BitmapDescriptor(resourceId, null, null);
     }
 
+    /** Keeps a copy, as the SDK does, so the caller may recycle its bitmap afterwards. */
     public static BitmapDescriptor fromBitmap(Bitmap bitmap) {
-        return new BitmapDescriptor(0, bitmap, null);
+        return new BitmapDescriptor(0, bitmap == null ? null : bitmap.copy(bitmap.getConfig(), false), null);
     }
 
     /** Lays the view out at its wanted size and draws it into a bitmap (none if that size is 0). */
