@@ -94,7 +94,7 @@ public class FunctionListBean {
     public static List<FunctionListBean> functionListBeanList() {
         List<FunctionListBean> functionListBeanList = new ArrayList<>();
         String[] functionTypeArray = {"定时开关机", "安全守护", "实时追踪", "家庭成员", "批量设置", "设备设置"};
-        String[] functionDesArray = {"定时设置，节能省电", "专属时段贴心守护，安全时刻在线", "即查即看，踪迹可寻", "快速添加，共享设备", "设备信息，一览无余", "统一设置，方便快捷", "安全加密，保护数据"};
+        String[] functionDesArray = {"定时设置，节能省电", "专属时段贴心守护，安全时刻在线", "即查即看，踪迹可寻", "快速添加，共享设备", "统一设置，方便快捷", "设备信息，一览无余", "安全加密，保护数据"};
         int[] functionIconArray = {R.mipmap.devic_icon_special_powertimer, R.mipmap.devic_icon_special_guard,
                 R.mipmap.devic_icon_special_timerower, R.mipmap.devic_icon_special_home,
                 R.mipmap.device_illustration_special_batch, R.mipmap.devic_icon_special_set,

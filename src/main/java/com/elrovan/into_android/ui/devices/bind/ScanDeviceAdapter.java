@@ -40,7 +40,7 @@ public class ScanDeviceAdapter extends RecyclerView.Adapter<ScanDeviceAdapter.Vi
         DeviceInfo device = deviceList.get(position);
         holder.deviceName.setText(device.getName());
         setBatteryIcon(holder.batteryIcon, device.getBattery());
-        setSignalIcon(holder.signalIcon, device.getSignal());
+        setSignalIcon(holder.signalIcon, device.getSignalImageRes());
 
         // The listener is read at click time, so one set after binding still fires. Clicks made
         // while no listener is set are dropped.
@@ -72,9 +72,9 @@ public class ScanDeviceAdapter extends RecyclerView.Adapter<ScanDeviceAdapter.Vi
     private void setBatteryIcon(ImageView batteryIcon, int level) {
     }
 
-    // The signal value is used directly as the image resource.
-    private void setSignalIcon(ImageView signalIcon, int level) {
-        signalIcon.setImageResource(level);
+    // The signal image was picked from the RSSI when the row was made.
+    private void setSignalIcon(ImageView signalIcon, int imageRes) {
+        signalIcon.setImageResource(imageRes);
     }
 
     public interface OnItemClickListener {
