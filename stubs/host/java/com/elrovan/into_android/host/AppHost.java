@@ -17,10 +17,14 @@ import com.elrovan.into_android.MainActivity;
 import com.elrovan.into_android.MainApplication;
 import com.elrovan.into_android.bean.UserInfoBean;
 import com.elrovan.into_android.host.backend.Backend;
+import com.elrovan.into_android.utils.net.NetWorkHelper;
 import com.elrovan.into_android.utils.user_data.PubSharedPreferences;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -38,6 +42,8 @@ import java.net.http.HttpResponse;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import retrofit2.Retrofit;
 
 /**
  * Stand-in for the phone that hosts the app: under Robolectric it launches the app as Android does
@@ -62,9 +68,10 @@ public final class AppHost {
      * singletons live on in its class loader, so they are dropped here and the preferences reopened.
      */
     public static void fresh() {
-        Backend.start();
-        Backend.reset();
         try {
+            settle();
+            Backend.start();
+            Backend.reset();
             for (String name : SINGLETONS) {
                 int dot = name.lastIndexOf('.');
                 Field f = Class.forName("com.elrovan.into_android." + name.substring(0, dot))
@@ -78,9 +85,25 @@ public final class AppHost {
             Field prefs = PubSharedPreferences.class.getDeclaredField("instance");
             prefs.setAccessible(true);
             prefs.set(null, c.newInstance());
-        } catch (ReflectiveOperationException e) {
+        } catch (ReflectiveOperationException | InterruptedException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Waits (at most 10 s) until the requests the app sent in the run before have come back: once
+     * the backend is reset their token is unknown, and the 401 reply would log this run out.
+     */
+    private static void settle() throws ReflectiveOperationException, InterruptedException {
+        Field instance = NetWorkHelper.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        if (instance.get(null) == null) return;
+        Field retrofit = NetWorkHelper.class.getDeclaredField("mRetrofit");
+        retrofit.setAccessible(true);
+        Dispatcher calls = ((OkHttpClient) ((Retrofit) retrofit.get(instance.get(null))).callFactory()).dispatcher();
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (calls.runningCallsCount() > 0 && System.currentTimeMillis() < deadline) Thread.sleep(20);
+        Thread.sleep(50); // a reply's body is read and converted just after its call ends
     }
 
     /** Starts the launcher activity and returns the activity that ends up on top. */

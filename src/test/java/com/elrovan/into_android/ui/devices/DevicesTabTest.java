@@ -97,14 +97,13 @@ public class DevicesTabTest {
                 && (count == 0 || page() != null));
     }
 
-    private View tab() {
-        Fragment host = ((FragmentActivity) main).getSupportFragmentManager().getFragments().get(0);
-        return host.getChildFragmentManager().getFragments().get(0).getView();
-    }
-
     private Fragment devicesFragment() {
         Fragment host = ((FragmentActivity) main).getSupportFragmentManager().getFragments().get(0);
         return host.getChildFragmentManager().getFragments().get(0);
+    }
+
+    private View tab() {
+        return devicesFragment().getView();
     }
 
     /** The device page on show. */

@@ -72,7 +72,6 @@ public class ScanDeviceAdapter extends RecyclerView.Adapter<ScanDeviceAdapter.Vi
     private void setBatteryIcon(ImageView batteryIcon, int level) {
     }
 
-    // The signal image was picked from the RSSI when the row was made.
     private void setSignalIcon(ImageView signalIcon, int imageRes) {
         signalIcon.setImageResource(imageRes);
     }

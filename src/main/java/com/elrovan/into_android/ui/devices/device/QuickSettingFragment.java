@@ -29,7 +29,7 @@ import rx.schedulers.Schedulers;
 
 /**
  * One quick-setting row for a device. It shows a function from QuickListBean, toggles it on the
- * server, and for the quiet-mode row then mirrors it to the device over BLE.
+ * server, and for the quiet-mode card then mirrors the change to the device over BLE.
  */
 public class QuickSettingFragment extends DeviceBasicFragment {
     private ImageView iconImageView;
@@ -92,7 +92,7 @@ public class QuickSettingFragment extends DeviceBasicFragment {
                 // Only the QUIET_MODE card is mirrored to the device, and only when the device has
                 // a MAC, is currently connected and resolves to a BluetoothDevice. Otherwise only
                 // the server state changes.
-                if(quickListBean.getDevice_func_code().equals("QUIET_MODE") && macString != null){
+                if(macString != null && quickListBean.getDevice_func_code().equals("QUIET_MODE")){
                     boolean isConnect = BleManager.isConnected(macString);
                     BluetoothDevice device = BleManager.getInstance(QuickSettingFragment.this.getActivity()).getDeviceWithMac(macString);
                     if(isConnect && device != null){
