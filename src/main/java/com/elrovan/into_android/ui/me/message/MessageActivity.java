@@ -57,7 +57,8 @@ public class MessageActivity extends BaseActivity {
     private int totalPages = 1;
     private boolean isLoading = false;
     /**
-     * This is sent as the "type" parameter when loading more and when a tab or date changes.
+     * This is sent as the "type" parameter when loading more and when a tab, date or device
+     * changes.
      */
     private int currentTabPosition = 0; // 当前选中的标签位置
 
@@ -250,7 +251,7 @@ public class MessageActivity extends BaseActivity {
         selectDevice = deviceItems.get(position);
         setTitleText(selectDevice.getGet_equipment().getAnother_name());
         page = 1;
-        refreshMessages(0);
+        refreshMessages(currentTabPosition);
     }
 
     private void refreshMessages(int type) {
