@@ -83,11 +83,6 @@ public final class AppHost {
                 f.set(null, null);
             }
             MainApplication.getActivityStack().clear();
-            // PictureSelector drops an open within 600 ms of its last one by SystemClock, which
-            // restarts in every test: as on a phone, its last open lies long before.
-            Field lastOpen = Class.forName("com.luck.picture.lib.utils.DoubleUtils").getDeclaredField("lastClickTime");
-            lastOpen.setAccessible(true);
-            lastOpen.setLong(null, Long.MIN_VALUE / 2);
             Constructor<PubSharedPreferences> c = PubSharedPreferences.class.getDeclaredConstructor();
             c.setAccessible(true);
             Field prefs = PubSharedPreferences.class.getDeclaredField("instance");
