@@ -55,6 +55,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
+import android.graphics.Bitmap;
+import com.luck.picture.lib.basic.PictureSelectorSupporterActivity;
+import com.luck.picture.lib.config.SelectorProviders;
+import com.luck.picture.lib.entity.LocalMedia;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import static org.junit.Assert.assertArrayEquals;
 
 /** The device's BLE side against the tracker stand-in: J16, J20, J22 and the BLE steps of J15, J23, J24, J29. */
 @RunWith(RobolectricTestRunner.class)
@@ -234,6 +243,26 @@ public class BleDeviceTest {
         assertEquals("/public/image/device/default_avatar/app_default_avatar_pet2.png", d.headImg);
         Activity again = AppHost.launch();
         AppHost.waitFor(() -> "小明的手表".equals(text(again, R.id.device_filtter)));
+    }
+
+    @Test
+    public void j16OwnPhotoIsUploadedAndBoundAsTheDeviceAvatar() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA);
+        Activity bind = scanAndPick("INTO-T1");
+        bind.findViewById(R.id.imageButton5).performClick();
+        assertTrue(AppHost.follow(bind) instanceof PictureSelectorSupporterActivity);
+        // The user picks a photo: the gallery hands it to the callback the bind screen gave it.
+        File photo = new File(bind.getCacheDir(), "own.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        LocalMedia media = LocalMedia.create();
+        media.setRealPath(photo.getAbsolutePath());
+        media.setMimeType("image/png");
+        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(new ArrayList<>(List.of(media)));
+        toastShows("上传成功");
+        bind(bind);
+        assertArrayEquals(Files.readAllBytes(photo.toPath()), Backend.state().images.get(Backend.state().devices.get(3).headImg));
     }
 
     @Test
