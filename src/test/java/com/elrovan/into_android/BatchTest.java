@@ -14,7 +14,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -96,11 +94,6 @@ public class BatchTest {
         dialog(activity, "devices").findViewById(R.id.tp_confirm).performClick();
     }
 
-    private static boolean toastShows(String text) {
-        Toast t = ShadowToast.getLatestToast();
-        return t != null && t.getView() != null && withText(t.getView(), text) != null;
-    }
-
     @Test
     public void functionRowSwitchesItOnForCheckedAndOffForUncheckedDevices() {
         Activity main = openTab();
@@ -137,7 +130,7 @@ public class BatchTest {
         assertFalse(device(batch, "乙").isChecked());
         assertNotNull(withText(dialog(batch, "devices"), "SOS模式"));
         toggleAndConfirm(batch, "乙");
-        AppHost.waitFor(() -> toastShows("设置成功"));
+        AppHost.waitFor(() -> "设置成功".equals(AppHost.toast()));
         assertEquals("1", dev(b).mode);
         assertEquals("0", dev(a).mode);
     }

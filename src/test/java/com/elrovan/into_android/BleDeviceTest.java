@@ -22,7 +22,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -51,18 +50,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
 import android.graphics.Bitmap;
-import com.luck.picture.lib.basic.PictureSelectorSupporterActivity;
-import com.luck.picture.lib.config.SelectorProviders;
-import com.luck.picture.lib.entity.LocalMedia;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import static org.junit.Assert.assertArrayEquals;
 
 /** The device's BLE side against the tracker stand-in: J16, J20, J22 and the BLE steps of J15, J23, J24, J29. */
@@ -88,13 +82,6 @@ public class BleDeviceTest {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void toastShows(String text) {
-        AppHost.waitFor(() -> {
-            Toast t = ShadowToast.getLatestToast();
-            return t != null && text.equals(((TextView) ((ViewGroup) t.getView()).getChildAt(0)).getText().toString());
-        });
     }
 
     /** Follows started activities until one of the type is on top. */
@@ -222,7 +209,7 @@ public class BleDeviceTest {
         assertEquals("into-T2", ((TextView) rows.getChildAt(0).findViewById(R.id.device_name)).getText().toString());
 
         rows.getChildAt(0).performClick();
-        toastShows("设备已被绑定");
+        AppHost.waitForToast("设备已被绑定");
         rows.getChildAt(1).performClick();
         Activity bind = reach(scan, BindDeviceActivity.class);
         // As on a phone, the scan screen stops once the bind screen covers it.
@@ -230,7 +217,7 @@ public class BleDeviceTest {
         EditText name = bind.findViewById(R.id.editTextTextPersonName);
         name.setText("");
         bind.findViewById(R.id.btn_bind_confirm).performClick();
-        toastShows("请输入设备名称");
+        AppHost.waitForToast("请输入设备名称");
         name.setText("小明的手表");
         bind.findViewById(R.id.rb_pet).performClick();
         pass(100);
@@ -250,17 +237,13 @@ public class BleDeviceTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA);
         Activity bind = scanAndPick("INTO-T1");
         bind.findViewById(R.id.imageButton5).performClick();
-        assertTrue(AppHost.follow(bind) instanceof PictureSelectorSupporterActivity);
         // The user picks a photo: the gallery hands it to the callback the bind screen gave it.
         File photo = new File(bind.getCacheDir(), "own.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        LocalMedia media = LocalMedia.create();
-        media.setRealPath(photo.getAbsolutePath());
-        media.setMimeType("image/png");
-        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(new ArrayList<>(List.of(media)));
-        toastShows("上传成功");
+        AppHost.pickFromGallery(photo);
+        AppHost.waitForToast("上传成功");
         bind(bind);
         assertArrayEquals(Files.readAllBytes(photo.toPath()), Backend.state().images.get(Backend.state().devices.get(3).headImg));
     }
@@ -379,7 +362,7 @@ public class BleDeviceTest {
         info.findViewById(R.id.ota_back).performClick();
         Activity ota = reach(info, DeviceOTAActivity.class);
         ota.findViewById(R.id.update_btn).performClick();
-        toastShows("设备开始升级，请不要关闭设备");
+        AppHost.waitForToast("设备开始升级，请不要关闭设备");
         assertTrue(tracker.upgrading);
 
         info.findViewById(R.id.info_unbind).performClick();

@@ -10,9 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -26,9 +24,6 @@ import com.elrovan.into_android.ui.devices.setting.info.DeviceDetailActivity;
 import com.elrovan.into_android.ui.devices.setting.info.DeviceInfoActivity;
 import com.elrovan.into_android.ui.devices.setting.info.DeviceOTAActivity;
 import com.elrovan.into_android.ui.devices.setting.quick.DeviceQuickSettingActivity;
-import com.luck.picture.lib.basic.PictureSelectorSupporterActivity;
-import com.luck.picture.lib.config.SelectorProviders;
-import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,12 +32,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 
 /** J29 (device info: rename, avatar, details, OTA, unbind) and J24 (the one-key function grid). */
@@ -79,19 +72,6 @@ public class DeviceInfoTest {
         return ((DialogFragment) ((FragmentActivity) a).getSupportFragmentManager().findFragmentByTag(tag)).getView();
     }
 
-    /** The texts of the last toast ToastUtils showed (its own ToastView). */
-    static List<String> toast() {
-        Toast t = ShadowToast.getLatestToast();
-        List<String> out = new ArrayList<>();
-        if (t != null && t.getView() instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) t.getView();
-            for (int i = 0; i < g.getChildCount(); i++) {
-                if (g.getChildAt(i) instanceof TextView) out.add(((TextView) g.getChildAt(i)).getText().toString());
-            }
-        }
-        return out;
-    }
-
     @Test
     public void showsTheDeviceAndOpensItsDetails() {
         DeviceInfoActivity info = openInfo();
@@ -121,17 +101,12 @@ public class DeviceInfoTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA);
         DeviceInfoActivity info = openInfo();
         info.findViewById(R.id.avatarBtn).performClick();
-        assertTrue(AppHost.follow(info) instanceof PictureSelectorSupporterActivity);
-
         // The user picks a photo: the gallery hands it to the callback the screen gave it.
         File photo = new File(info.getCacheDir(), "photo.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        LocalMedia media = LocalMedia.create();
-        media.setRealPath(photo.getAbsolutePath());
-        media.setMimeType("image/png");
-        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(new ArrayList<>(List.of(media)));
+        AppHost.pickFromGallery(photo);
 
         AppHost.waitFor(() -> device().headImg.startsWith("/uploads/"));
         assertArrayEquals(Files.readAllBytes(photo.toPath()), Backend.state().images.get(device().headImg));
@@ -146,7 +121,7 @@ public class DeviceInfoTest {
         AppHost.waitFor(() -> AppHost.texts(ota).contains("1. 优化定位精度\n2. 降低待机功耗"));
 
         ota.findViewById(R.id.update_btn).performClick();
-        AppHost.waitFor(() -> toast().contains("设备未连接，设备将在空闲时自动进行升级"));
+        AppHost.waitFor(() -> "设备未连接，设备将在空闲时自动进行升级".equals(AppHost.toast()));
     }
 
     @Test
@@ -156,7 +131,7 @@ public class DeviceInfoTest {
         dialogView(info, "tooltips").findViewById(R.id.tp_confirm).performClick();
 
         AppHost.waitFor(info::isFinishing);
-        AppHost.waitFor(() -> toast().contains("解绑成功"));
+        AppHost.waitFor(() -> "解绑成功".equals(AppHost.toast()));
         assertEquals(null, device().adminId);
         assertTrue(device().members.isEmpty());
     }

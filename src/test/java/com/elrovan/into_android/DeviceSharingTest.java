@@ -112,7 +112,7 @@ public class DeviceSharingTest {
         unbindOf(a, "小红").performClick();
         confirm(a);
         AppHost.waitFor(() -> !AppHost.texts(a).contains("小红"));
-        assertTrue(DeviceInfoTest.toast().contains("解绑成功"));
+        assertEquals("解绑成功", AppHost.toast());
         assertEquals(List.of(1), Backend.state().devices.get(Integer.parseInt(eqId)).members);
     }
 
@@ -124,7 +124,7 @@ public class DeviceSharingTest {
 
         unbindOf(a, "小红").performClick();
         confirm(a);
-        AppHost.waitFor(() -> DeviceInfoTest.toast().contains("无成员信息"));
+        AppHost.waitForToast("无成员信息");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(a.isFinishing());
         assertEquals(List.of(1), Backend.state().devices.get(Integer.parseInt(eqId)).members);
@@ -142,7 +142,7 @@ public class DeviceSharingTest {
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         share.findViewById(R.id.shard_save).performClick();
-        AppHost.waitFor(() -> DeviceInfoTest.toast().contains("保存成功"));
+        AppHost.waitForToast("保存成功");
         ContentResolver resolver = share.getContentResolver();
         try (Cursor c = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
             assertTrue(c.moveToFirst());

@@ -15,6 +15,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.elrovan.into_android.MainActivity;
 import com.elrovan.into_android.MainApplication;
@@ -25,6 +26,9 @@ import com.elrovan.into_android.utils.user_data.PubSharedPreferences;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.luck.picture.lib.basic.PictureSelectorSupporterActivity;
+import com.luck.picture.lib.config.SelectorProviders;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
@@ -32,6 +36,7 @@ import okhttp3.OkHttpClient;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -191,6 +196,29 @@ public final class AppHost {
         } catch (IOException | InterruptedException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The text ToastUtils last showed (its ToastView holds one TextView), or null. */
+    public static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        return t == null || !(t.getView() instanceof ViewGroup) ? null
+                : ((TextView) ((ViewGroup) t.getView()).getChildAt(0)).getText().toString();
+    }
+
+    /** Runs the main looper until ToastUtils shows the text. */
+    public static void waitForToast(String text) {
+        waitFor(() -> text.equals(toast()));
+    }
+
+    /** The user picks the image in the PictureSelector the app opened: it goes to forResult's callback. */
+    public static void pickFromGallery(File image) {
+        Intent picker = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (!PictureSelectorSupporterActivity.class.getName().equals(picker.getComponent().getClassName())) {
+            throw new AssertionError("no gallery opened: " + picker);
+        }
+        ArrayList<LocalMedia> result = new ArrayList<>();
+        result.add(LocalMedia.generateLocalMedia(RuntimeEnvironment.getApplication(), image.getAbsolutePath()));
+        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(result);
     }
 
     /** The dialogs showing now, oldest first. */

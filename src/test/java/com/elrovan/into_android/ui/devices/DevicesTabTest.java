@@ -13,12 +13,10 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -60,7 +58,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -133,16 +130,6 @@ public class DevicesTabTest {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** The text of the last toast (ToastUtils shows it in its own ToastView). */
-    private static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null || t.getView() == null ? null : ((TextView) ((ViewGroup) t.getView()).getChildAt(0)).getText().toString();
-    }
-
-    private static void waitForToast(String text) {
-        AppHost.waitFor(() -> text.equals(toast()));
     }
 
     /** Clicks a view and returns the activity it opened, of the class expected. */
@@ -271,7 +258,7 @@ public class DevicesTabTest {
         assertEquals(View.INVISIBLE, tab().findViewById(R.id.device_sport).getVisibility());
         assertEquals(0, ((ViewPager2) tab().findViewById(R.id.devices_viewpager)).getAdapter().getItemCount());
         clickMenuRow(1);
-        waitForToast("请绑定设备后重试");
+        AppHost.waitForToast("请绑定设备后重试");
         assertEquals(null, shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
@@ -310,9 +297,9 @@ public class DevicesTabTest {
     public void refreshAndCallTakeTheNotConnectedBranch() {
         launch(2);
         page().getView().findViewById(R.id.map_refresh).performClick();
-        waitForToast("请稍后，设备更新位置中...");
+        AppHost.waitForToast("请稍后，设备更新位置中...");
         page().getView().findViewById(R.id.call_btn).performClick();
-        waitForToast("设备未连接，暂时无法呼叫");
+        AppHost.waitForToast("设备未连接，暂时无法呼叫");
         assertTrue(AppHost.dialogs().isEmpty());
     }
 
@@ -340,7 +327,7 @@ public class DevicesTabTest {
         launch(1);
         assertEquals(R.mipmap.device_bat4, imageOf(tab().findViewById(R.id.device_bat)));
         page().getView().findViewById(R.id.map_find).performClick();
-        waitForToast("地址信息异常");
+        AppHost.waitForToast("地址信息异常");
         assertTrue(MainApplication.getContext().mapView.getMap().getOverlays().isEmpty());
     }
 

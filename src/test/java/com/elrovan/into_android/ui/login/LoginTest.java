@@ -9,12 +9,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.elrovan.into_android.MainActivity;
 import com.elrovan.into_android.R;
@@ -45,17 +42,6 @@ public class LoginTest {
         AppHost.fresh();
         // The protocol was accepted on an earlier start (StartTest): the app opens on LoginActivity.
         PubSharedPreferences.getInstance().saveProtocolTag("1");
-    }
-
-    /** The text ToastUtils last showed (it puts its text in a ToastView). */
-    private static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        if (t == null || !(t.getView() instanceof ViewGroup)) return null;
-        return ((TextView) ((ViewGroup) t.getView()).getChildAt(0)).getText().toString();
-    }
-
-    private static void waitForToast(String text) {
-        AppHost.waitFor(() -> text.equals(toast()));
     }
 
     /** Every call through NetWorkHelper.getService() shows the loading dialog first. */
@@ -146,7 +132,7 @@ public class LoginTest {
 
         type(set, R.id.pwTextCode, "new-secret");
         set.findViewById(R.id.submit_btn).performClick();
-        waitForToast("密码设置成功");
+        AppHost.waitForToast("密码设置成功");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(set.isFinishing());
         // Android hands SetPasswordActivity's result back to the screen that started it for one.
@@ -165,7 +151,7 @@ public class LoginTest {
         for (int button : new int[]{R.id.pw_btn, R.id.code_btn}) {
             ShadowToast.reset();
             login.findViewById(button).performClick();
-            waitForToast("请阅读并勾选用户协议和隐私协议");
+            AppHost.waitForToast("请阅读并勾选用户协议和隐私协议");
         }
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
@@ -176,20 +162,20 @@ public class LoginTest {
         type(pw, R.id.editTextPhone, "1380000000");
         type(pw, R.id.pwTextCode, "123456");
         pw.findViewById(R.id.submit_btn).performClick();
-        waitForToast("请输入正确的手机号");
+        AppHost.waitForToast("请输入正确的手机号");
         type(pw, R.id.editTextPhone, PHONE);
         type(pw, R.id.pwTextCode, "12345");
         pw.findViewById(R.id.submit_btn).performClick();
-        waitForToast("请输入正确的密码");
+        AppHost.waitForToast("请输入正确的密码");
 
         Activity code = loginScreen(R.id.code_btn);
         type(code, R.id.editTextPhone, "138000000001");
         code.findViewById(R.id.send_code).performClick();
-        waitForToast("请输入正确的手机号");
+        AppHost.waitForToast("请输入正确的手机号");
         type(code, R.id.editTextPhone, PHONE);
         type(code, R.id.pwTextCode, "12345");
         code.findViewById(R.id.submit_btn).performClick();
-        waitForToast("请输入正确的验证码");
+        AppHost.waitForToast("请输入正确的验证码");
 
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertTrue(noRequestSent());
@@ -200,11 +186,11 @@ public class LoginTest {
         Activity forgot = click(loginScreen(R.id.pw_btn), R.id.forgot_pw);
         type(forgot, R.id.editTextPhone, "1380000000");
         forgot.findViewById(R.id.send_code).performClick();
-        waitForToast("请输入正确的手机号");
+        AppHost.waitForToast("请输入正确的手机号");
         type(forgot, R.id.editTextPhone, PHONE);
         type(forgot, R.id.pwTextCode, "12345");
         forgot.findViewById(R.id.submit_btn).performClick();
-        waitForToast("请输入正确的验证码");
+        AppHost.waitForToast("请输入正确的验证码");
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SetPasswordActivity.class)
@@ -214,7 +200,7 @@ public class LoginTest {
             ShadowToast.reset();
             type(set, R.id.pwTextCode, pw);
             set.findViewById(R.id.submit_btn).performClick();
-            waitForToast("密码长度应在6～20之间");
+            AppHost.waitForToast("密码长度应在6～20之间");
         }
         assertTrue(noRequestSent());
     }
@@ -225,7 +211,7 @@ public class LoginTest {
         type(form, R.id.editTextPhone, PHONE);
         type(form, R.id.pwTextCode, "654321");
         form.findViewById(R.id.submit_btn).performClick();
-        waitForToast("账号或密码错误");
+        AppHost.waitForToast("账号或密码错误");
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertNull(PubSharedPreferences.getInstance().getUserBean());
     }
@@ -238,6 +224,6 @@ public class LoginTest {
         Activity[] top = {AppHost.launch()};
         AppHost.waitFor(() -> (top[0] = AppHost.follow(top[0])) instanceof LoginActivity);
         assertNull(PubSharedPreferences.getInstance().getUserBean());
-        waitForToast("登录失效，请重新登录!");
+        AppHost.waitForToast("登录失效，请重新登录!");
     }
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -20,7 +19,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,9 +40,6 @@ import com.elrovan.into_android.utils.net.NetConfig;
 import com.elrovan.into_android.utils.qrcode.QRCodeGenerator;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonParser;
-import com.luck.picture.lib.basic.PictureSelectorSupporterActivity;
-import com.luck.picture.lib.config.SelectorProviders;
-import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,7 +48,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -63,7 +57,6 @@ import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -115,25 +108,8 @@ public class MeTabTest {
         return false;
     }
 
-    /** Waits until ToastUtils' centred toast (a ToastView around one TextView) shows the text. */
-    static void waitForToast(String text) {
-        AppHost.waitFor(() -> {
-            Toast t = ShadowToast.getLatestToast();
-            return t != null && text.equals(((TextView) ((ViewGroup) t.getView()).getChildAt(0)).getText().toString());
-        });
-    }
-
     static void later(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    /** Picks the file in the PictureSelector the app opened: it hands the result to forResult's callback. */
-    static void pick(File image) {
-        Intent picker = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(PictureSelectorSupporterActivity.class.getName(), picker.getComponent().getClassName());
-        ArrayList<LocalMedia> result = new ArrayList<>();
-        result.add(LocalMedia.generateLocalMedia(RuntimeEnvironment.getApplication(), image.getAbsolutePath()));
-        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(result);
     }
 
     static File png(Bitmap bitmap, String name) throws IOException {
@@ -200,7 +176,7 @@ public class MeTabTest {
         clickRow(main, R.id.menu_recycler, "关于我们");
         assertTrue(AppHost.follow(main) instanceof AboutUsActivity);
         clickRow(main, R.id.menu_recycler, "版本更新");
-        waitForToast("当前已是最新版本");
+        AppHost.waitForToast("当前已是最新版本");
         main.findViewById(R.id.scan_btn).performClick();
         assertTrue(AppHost.follow(main) instanceof ScanActivity);
         main.findViewById(R.id.message_btn).performClick();
@@ -238,8 +214,8 @@ public class MeTabTest {
 
         Bitmap red = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
         red.eraseColor(Color.RED);
-        pick(png(red, "avatar.png"));
-        waitForToast("修改成功");
+        AppHost.pickFromGallery(png(red, "avatar.png"));
+        AppHost.waitForToast("修改成功");
         String avatar = Backend.state().users.get(1).avatar;
         assertTrue(avatar, avatar.startsWith("/uploads/image/"));
         AppHost.waitFor(() -> centre(account.findViewById(R.id.user_set_head_image)) == Color.RED);
@@ -252,7 +228,7 @@ public class MeTabTest {
         Activity feedback = AppHost.follow(main);
         ((EditText) feedback.findViewById(R.id.fb_input_text)).setText("定位很准");
         feedback.findViewById(R.id.fd_submit).performClick();
-        waitForToast("提交成功");
+        AppHost.waitForToast("提交成功");
         assertEquals("定位很准", Backend.state().feedback.get(0).get("info").getAsString());
         later(1000);
         assertTrue(feedback.isFinishing());
@@ -303,8 +279,8 @@ public class MeTabTest {
         grantGallery();
         scan.findViewById(R.id.photo_btn).performClick();
 
-        pick(png(QRCodeGenerator.generateQRCode("m_bd|" + shareKey("A1:B2:C3:D4:E5:03"), 300, 300), "qr.png"));
-        waitForToast("加入家庭成功");
+        AppHost.pickFromGallery(png(QRCodeGenerator.generateQRCode("m_bd|" + shareKey("A1:B2:C3:D4:E5:03"), 300, 300), "qr.png"));
+        AppHost.waitForToast("加入家庭成功");
         assertTrue(Backend.state().devices.get(Integer.parseInt(eqId)).members.contains(1));
         later(1000);
         assertTrue(scan.isFinishing());
@@ -324,8 +300,8 @@ public class MeTabTest {
         Backend.bindForTest(OTHER, "A1:B2:C3:D4:E5:02", "表二");
         Backend.bindForTest(OTHER, "A1:B2:C3:D4:E5:03", "表三");
         scanGallery();
-        pick(png(QRCodeGenerator.generateQRCode("m_bd_b|" + shareKey("A1:B2:C3:D4:E5:02:A1:B2:C3:D4:E5:03"), 300, 300), "qr.png"));
-        waitForToast("加入家庭成功");
+        AppHost.pickFromGallery(png(QRCodeGenerator.generateQRCode("m_bd_b|" + shareKey("A1:B2:C3:D4:E5:02:A1:B2:C3:D4:E5:03"), 300, 300), "qr.png"));
+        AppHost.waitForToast("加入家庭成功");
         assertTrue(Backend.state().devices.get(4).members.contains(1));
         assertTrue(Backend.state().devices.get(5).members.contains(1));
     }
@@ -335,8 +311,8 @@ public class MeTabTest {
         Backend.bindForTest(OTHER, "A1:B2:C3:D4:E5:03", "表三");
         String key = shareKey("A1:B2:C3:D4:E5:03");
         scanGallery();
-        pick(png(QRCodeGenerator.generateQRCode("bd|" + key, 300, 300), "qr.png"));
-        waitForToast("请选择正确的二维码");
+        AppHost.pickFromGallery(png(QRCodeGenerator.generateQRCode("bd|" + key, 300, 300), "qr.png"));
+        AppHost.waitForToast("请选择正确的二维码");
         assertFalse(Backend.state().devices.get(5).members.contains(1));
     }
 
@@ -346,12 +322,12 @@ public class MeTabTest {
         Activity edit = Robolectric.buildActivity(SetInfoActivity.class).setup().get();
         edit.findViewById(R.id.close_button).performClick();
         edit.findViewById(R.id.save_button).performClick();
-        waitForToast("请输入用户名");
+        AppHost.waitForToast("请输入用户名");
         assertEquals("小明", Backend.state().users.get(1).nickname);
 
         Activity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         feedback.findViewById(R.id.fd_submit).performClick();
-        waitForToast("请输入内容");
+        AppHost.waitForToast("请输入内容");
         assertTrue(Backend.state().feedback.isEmpty());
     }
 }

@@ -10,11 +10,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -92,18 +90,12 @@ public class DeviceSettingTest {
         parent.resume();
     }
 
-    /** The text of the latest ToastUtils toast, whose view is a ToastView holding one TextView. */
-    static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((TextView) ((ViewGroup) t.getView()).getChildAt(0)).getText().toString();
-    }
-
     /** The toast that the action leads to. */
     static String toastOf(Runnable action) {
         ShadowToast.reset();
         action.run();
-        AppHost.waitFor(() -> toast() != null);
-        return toast();
+        AppHost.waitFor(() -> AppHost.toast() != null);
+        return AppHost.toast();
     }
 
     static String text(View root, int id) {
