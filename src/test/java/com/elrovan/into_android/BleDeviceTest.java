@@ -327,7 +327,7 @@ public class BleDeviceTest {
         AppHost.waitFor(() -> Integer.valueOf(1).equals(tracker.mode));
         assertEquals("1", Backend.state().devices.get(3).mode);
         assertTrue(((RadioButton) main.findViewById(R.id.sos)).isChecked());
-        assertEquals(View.VISIBLE, main.findViewById(R.id.tips_view).getVisibility());
+        AppHost.waitFor(() -> main.findViewById(R.id.tips_view).getVisibility() == View.VISIBLE);
     }
 
     @Test
