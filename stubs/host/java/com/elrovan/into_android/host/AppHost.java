@@ -120,16 +120,37 @@ public final class AppHost {
      * Waits (at most 10 s) until the requests the app sent in the run before have come back: once
      * the backend is reset their token is unknown, and the 401 reply would log this run out.
      */
-    private static void settle() throws ReflectiveOperationException, InterruptedException {
+    /** The dispatcher of the app's HTTP client, or null before the app made one. */
+    private static Dispatcher calls() throws ReflectiveOperationException {
         Field instance = NetWorkHelper.class.getDeclaredField("instance");
         instance.setAccessible(true);
-        if (instance.get(null) == null) return;
+        if (instance.get(null) == null) return null;
         Field retrofit = NetWorkHelper.class.getDeclaredField("mRetrofit");
         retrofit.setAccessible(true);
-        Dispatcher calls = ((OkHttpClient) ((Retrofit) retrofit.get(instance.get(null))).callFactory()).dispatcher();
+        return ((OkHttpClient) ((Retrofit) retrofit.get(instance.get(null))).callFactory()).dispatcher();
+    }
+
+    private static void settle() throws ReflectiveOperationException, InterruptedException {
+        Dispatcher calls = calls();
+        if (calls == null) return;
         long deadline = System.currentTimeMillis() + 10_000;
         while (calls.runningCallsCount() > 0 && System.currentTimeMillis() < deadline) Thread.sleep(20);
         Thread.sleep(50); // a reply's body is read and converted just after its call ends
+    }
+
+    /** Runs the main looper until no request of the app is in flight and every reply has landed. */
+    public static void settleRequests() {
+        waitFor(() -> {
+            try {
+                Dispatcher calls = calls();
+                if (calls != null && calls.runningCallsCount() > 0) return false;
+                Thread.sleep(50);
+                idle();
+                return calls == null || calls.runningCallsCount() == 0;
+            } catch (ReflectiveOperationException | InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        });
     }
 
     /** Starts the launcher activity and returns the activity that ends up on top. */

@@ -392,8 +392,10 @@ public class DevicesTabTest {
             assertEquals("未开启", text(row, R.id.state_text));
         }
         View ai = quick.getChildFragmentManager().findFragmentById(R.id.ai_view).getView();
+        AppHost.settleRequests();
         ai.findViewById(R.id.state).performClick();
-        AppHost.waitFor(() -> "已开启".equals(text(ai, R.id.state_text)));
+        AppHost.settleRequests();
+        assertEquals("已开启", text(ai, R.id.state_text));
         assertEquals(1, (int) Backend.state().devices.get(Integer.parseInt(a)).funcs.get("AI_SAVE_POWER"));
 
         Activity more = open(quick.getView().findViewById(R.id.quick_more), DeviceQuickSettingActivity.class);
