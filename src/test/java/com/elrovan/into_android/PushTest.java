@@ -2,6 +2,7 @@ package com.elrovan.into_android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -9,11 +10,13 @@ import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.os.Looper;
 import android.view.View;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.InfoWindow;
 import com.elrovan.into_android.host.AppHost;
 import com.elrovan.into_android.host.backend.Backend;
+import com.elrovan.into_android.host.backend.BackendState;
 import com.elrovan.into_android.host.device.Tracker;
 import com.igexin.sdk.PushManager;
 import com.igexin.sdk.message.GTTransmitMessage;
@@ -27,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
-/** J14: the push client id reaches the backend, and d_loc / d_status messages reach the device page. */
+/** J14: the push client id reaches the backend, and d_loc / d_status / d_mode messages reach the device page. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     private static final String MAC = "A1:B2:C3:D4:E5:01";
@@ -76,5 +79,17 @@ public class PushTest {
         push("d_status", "{\"status\":\"01\"}");
         AppHost.idle();
         assertEquals(View.VISIBLE, charging.getVisibility());
+
+        // d_mode: another member switched the device to power saving; the page shows it and sends nothing.
+        assertTrue(((RadioButton) main.findViewById(R.id.def)).isChecked());
+        BackendState.Device device = Backend.state().devices.get(Integer.valueOf(eqId));
+        device.mode = "6";
+        int messages = Backend.state().messages.size();
+        push("d_mode", "{\"mode\":\"6\"}");
+        AppHost.settleRequests();
+        assertTrue(((RadioButton) main.findViewById(R.id.powersaving)).isChecked());
+        assertTrue(AppHost.dialogs().isEmpty());
+        assertEquals(null, device.modeOverTime);
+        assertEquals(messages, Backend.state().messages.size());
     }
 }

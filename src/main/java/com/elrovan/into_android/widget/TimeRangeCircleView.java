@@ -172,13 +172,15 @@ public class TimeRangeCircleView extends View {
         String[] startParts = startTimeStr.split(":");
         String[] endParts = endTimeStr.split(":");
 
-        // 转换为角度 (24小时制，每小时15度，从北方开始)
+        // 转换为角度 (24小时制，时和分，每小时15度，从北方开始)
         int startHour = Integer.parseInt(startParts[0]);
+        int startMinute = Integer.parseInt(startParts[1]);
         int endHour = Integer.parseInt(endParts[0]);
+        int endMinute = Integer.parseInt(endParts[1]);
 
         // 计算角度 (北方为270度，即-90度)
-        startAngle = (startHour * 360 / 24 + 270) % 360;
-        endAngle = (endHour * 360 / 24 + 270) % 360;
+        startAngle = ((startHour + startMinute / 60f) * 15 + 270) % 360;
+        endAngle = ((endHour + endMinute / 60f) * 15 + 270) % 360;
 
         // 重绘
         invalidate();
@@ -242,13 +244,15 @@ public class TimeRangeCircleView extends View {
 
     private void updateTime() {
         // 将角度转换为24小时制时间，270度(北方)对应0点，0度对应6点，以此类推
-        float startHourFraction = (startAngle + 90) % 360 * 24 / 360;
-        float endHourFraction = (endAngle + 90) % 360 * 24 / 360;
+        // Whole minutes are counted from the angle (4 per degree), so a handle placed by
+        // setInitialTime reads back its own minute.
+        int startMinutes = (int) ((startAngle + 90) % 360 * 4);
+        int endMinutes = (int) ((endAngle + 90) % 360 * 4);
 
-        int startHour = (int) startHourFraction;
-        int startMinute = (int) ((startHourFraction - startHour) * 60);
-        int endHour = (int) endHourFraction;
-        int endMinute = (int) ((endHourFraction - endHour) * 60);
+        int startHour = startMinutes / 60;
+        int startMinute = startMinutes % 60;
+        int endHour = endMinutes / 60;
+        int endMinute = endMinutes % 60;
 
         if (timeChangeListener != null) {
             timeChangeListener.onTimeChanged(

@@ -107,6 +107,14 @@ public class DeviceModeFragment extends DeviceBasicFragment {
                     setModeRequest(String.valueOf(DeviceMode.sos.getValue()));
                 }
             }
+        } else if (event.action == MessageEvent.ActionsType.DEVICE_MODE) {
+            // A mode pushed for this device is stored on the item and shown with the gate down, so
+            // it opens no dialog and sends nothing. Gson gives a number as a Double (6.0).
+            if (deviceItem != null && deviceItem.getGet_equipment() != null
+                    && event.mac.equals(deviceItem.getGet_equipment().getDevice_mac())) {
+                deviceItem.getGet_equipment().setMode(String.valueOf((int) Double.parseDouble(String.valueOf(event.data.get("mode")))));
+                updateMode();
+            }
         }
     }
 

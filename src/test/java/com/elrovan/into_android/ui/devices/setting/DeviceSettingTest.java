@@ -249,6 +249,30 @@ public class DeviceSettingTest {
         assertTrue(Backend.state().timers.isEmpty());
     }
 
+    /** Opening a timer for a change puts both handles at its hours and minutes, so the untouched one keeps them. */
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    public void powerTimerChangeKeepsTheUntouchedTimesMinutes() {
+        ActivityController<DevicePowerTimerActivity> c = open(DevicePowerTimerActivity.class);
+        RecyclerView list = c.get().findViewById(R.id.timer_list);
+        c.get().findViewById(R.id.timer_add).performClick();
+        AppHost.idle();
+        View add = c.get().getSupportFragmentManager().findFragmentByTag("timer_set").getView();
+        drag(add.findViewById(R.id.time_range_view), 45, 92.625);    // 12:10
+        drag(add.findViewById(R.id.time_range_view), 75, 128.875);   // 14:35
+        assertEquals("添加成功", toastOf(() -> add.findViewById(R.id.pt_save).performClick()));
+        AppHost.waitFor(() -> list.getChildCount() == 1);
+
+        menu(list, 0, 0);
+        View change = c.get().getSupportFragmentManager().findFragmentByTag("timer_set").getView();
+        drag(change.findViewById(R.id.time_range_view), 92.5, 106.375);    // on handle only, to 13:05
+        assertEquals("13:05", text(change, R.id.start_time));
+        assertEquals("14:35", text(change, R.id.end_time));
+        assertEquals("修改成功", toastOf(() -> change.findViewById(R.id.pt_save).performClick()));
+        AppHost.waitFor(() -> text(list.getChildAt(0), R.id.time_text).equals("13:05-14:35"));
+        assertEquals("14:35", Backend.state().timers.get(0).get("off_time").getAsString());
+    }
+
     // ------------------------------------------------------------------ J26 health charts
 
     private void report(int daysAgo, String... form) {
