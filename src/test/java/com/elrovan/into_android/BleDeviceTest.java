@@ -11,7 +11,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothProfile;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -406,6 +409,47 @@ public class BleDeviceTest {
         byte token = last[0][last[0].length - 2];
         assertArrayEquals(new byte[]{(byte) 0xFC, (byte) (token & 0xF0), 0x04, 0x04, 0, 0, 0, 6, sent[8], (byte) 0xEB}, sent);
         assertEquals(Integer.valueOf(6), tracker.mode);
+    }
+
+    /** The radio gets the phone's Bluetooth switched off or on. */
+    private static void bluetooth(boolean on) {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(on);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                .putExtra(BluetoothAdapter.EXTRA_STATE, on ? BluetoothAdapter.STATE_ON : BluetoothAdapter.STATE_OFF));
+        AppHost.idle();
+    }
+
+    /** A link the device drops, on its own or with an error, leaves no GATT client open, and the phone connects anew. */
+    @Test
+    public void aDroppedLinkClosesItsGattClient() {
+        connectedMain();
+        BluetoothGatt first = shadowOf(tracker.device).getBluetoothGatts().get(0);
+        shadowOf(first).notifyDisconnection(tracker.device.getAddress());
+        assertTrue(shadowOf(first).isClosed());
+        AppHost.waitFor(() -> {
+            pass(1000);
+            return tracker.authenticated;
+        });
+        BluetoothGatt second = shadowOf(tracker.device).getBluetoothGatts().get(1);
+        shadowOf(second).getGattCallback().onConnectionStateChange(second, 8, BluetoothProfile.STATE_DISCONNECTED);
+        assertTrue(shadowOf(second).isClosed());
+    }
+
+    /** Bluetooth switched off closes the device's GATT client; switched on, the new scan runs its own 40 minutes. */
+    @Test
+    public void bluetoothOffClosesTheLinkAndOnScansAFullPeriod() {
+        connectedMain();
+        BluetoothGatt gatt = shadowOf(tracker.device).getBluetoothGatts().get(0);
+        pass(20 * 60_000);
+        bluetooth(false);
+        assertTrue(shadowOf(gatt).isClosed());
+        bluetooth(true);
+        AppHost.waitFor(() -> {
+            pass(1000);
+            return tracker.authenticated;
+        });
+        pass(30 * 60_000);
+        assertFalse(shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner()).getScanCallbacks().isEmpty());
     }
 
     /** DeviceUpload reads the fields of a type-02 frame at their places and uploads them. */

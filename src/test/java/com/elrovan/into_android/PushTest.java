@@ -70,6 +70,12 @@ public class PushTest {
         Backend.uploadLocation(eqId, 39.983424, 116.307224, "2025-06-01 09:00:00");
         push("d_loc", "{\"lat\":\"39.983424\"}");
         AppHost.waitFor(() -> "北京市海淀区中关村大街".equals(mapAddress()));
+        // The data may also come as a JSON object, here with a text value holding a space.
+        Backend.uploadLocation(eqId, 39.9087, 116.3975, "2025-06-01 10:00:00");
+        String located = "{\"action\":\"d_loc\",\"mac\":\"" + MAC + "\",\"data\":{\"time\":\"2025-06-01 10:00:00\"}}";
+        PushManager.deliver(RuntimeEnvironment.getApplication(),
+                new GTTransmitMessage("task1", "msg-object", located.getBytes(StandardCharsets.UTF_8)));
+        AppHost.waitFor(() -> "北京市东城区天安门广场".equals(mapAddress()));
 
         // d_status is applied to a device the phone is connected to.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));

@@ -84,9 +84,10 @@ public class GTIIntentService extends GTIntentService {
         HashMap<String, Object> infoMap = gson.fromJson(data, type);
         String action = infoMap.get("action").toString();
         String mac = infoMap.get("mac").toString();
-        String dataString = infoMap.get("data").toString();
-        // The "data" value is turned into a string and then parsed a second time as its own JSON
-        // object.
+        Object dataValue = infoMap.get("data");
+        // The "data" value is JSON text or a JSON object; an object is written back as JSON, and
+        // either is then parsed a second time as its own JSON object.
+        String dataString = dataValue instanceof String ? (String) dataValue : gson.toJson(dataValue);
         HashMap<String, Object> dataMap = gson.fromJson(dataString, type);
         // An action outside these three posts no event but still reaches the log line below.
         if (action.equals("d_loc")) {
@@ -147,7 +148,7 @@ public class GTIIntentService extends GTIntentService {
             if (!(dataObj instanceof Map)) {
                 throw new IllegalArgumentException("'data' field must be a JSON object");
             }
-            HashMap<String, Object> dataMap = (HashMap<String, Object>) dataObj;
+            HashMap<String, Object> dataMap = new HashMap<>((Map<String, Object>) dataObj);
 
             // Process action
             DeviceAction deviceAction = DeviceAction.fromValue(action);

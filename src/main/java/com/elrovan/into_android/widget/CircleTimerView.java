@@ -25,6 +25,7 @@ public class CircleTimerView extends View {
     private long totalTime = 0; // 总时间(毫秒)
     private long remainingTime = 0; // 剩余时间(毫秒)
     private boolean isRunning = false;
+    private Runnable tickRunnable; // 已投递的倒计时步进，暂停和停止时移除
     private OnTimerFinishListener listener;
     private String totalTimeString = "";
 
@@ -207,7 +208,7 @@ public class CircleTimerView extends View {
         // fast.
         if (totalTime > 0 && !isRunning) {
             isRunning = true;
-            post(new Runnable() {
+            post(tickRunnable = new Runnable() {
                 @Override
                 public void run() {
                     if (remainingTime > 0 && isRunning) {
@@ -232,6 +233,8 @@ public class CircleTimerView extends View {
      */
     public void pause() {
         isRunning = false;
+        // The queued tick goes too, so it neither reports a finish nor ticks beside a resumed one.
+        removeCallbacks(tickRunnable);
     }
 
     /**
@@ -251,7 +254,7 @@ public class CircleTimerView extends View {
         isRunning = false;
         // Resets to the full duration, so the dial shows every tick lit again.
         remainingTime = totalTime;
-        removeCallbacks(null);
+        removeCallbacks(tickRunnable);
         invalidate();
     }
 

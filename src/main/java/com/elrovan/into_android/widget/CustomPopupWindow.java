@@ -99,7 +99,11 @@ public class CustomPopupWindow {
             // 底部位置检查：如果锚点在屏幕下半部分，向上显示
             int screenHeight = anchor.getContext().getResources().getDisplayMetrics().heightPixels;
             if (location[1] >= screenHeight / 2) {
-                yPos = -(popupWindow.getHeight() + anchor.getHeight());
+                // getHeight() is WRAP_CONTENT (-2), so the content is measured for its own height.
+                View contentView = popupWindow.getContentView();
+                contentView.measure(View.MeasureSpec.makeMeasureSpec(popupWindow.getWidth(), View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(screenHeight, View.MeasureSpec.AT_MOST));
+                yPos = -(contentView.getMeasuredHeight() + anchor.getHeight());
             }
 
             popupWindow.showAsDropDown(anchor, xPos, yPos);

@@ -146,10 +146,21 @@ public class TimeRangeCircleView extends View {
         super.onDetachedFromWindow();
         // 回收图片资源
         if (centerImage != null && !centerImage.isRecycled()) {
-            // After recycling, centerImage stays null. onSizeChanged skips the decode while it is
-            // null, so the picture is not drawn again.
+            // After recycling, centerImage stays null until onAttachedToWindow decodes it again.
             centerImage.recycle();
             centerImage = null;
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // 重新加载分离时回收的图片；已有大小就按它缩放，否则由 onSizeChanged 缩放
+        if (centerImage == null) {
+            centerImage = BitmapFactory.decodeResource(getResources(), R.mipmap.bp);
+            if (getWidth() > 0) {
+                onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
+            }
         }
     }
 
@@ -233,6 +244,7 @@ public class TimeRangeCircleView extends View {
                 break;
 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 isDraggingStart = false;
                 isDraggingEnd = false;
                 break;

@@ -64,7 +64,7 @@ public class ToastUtils {
         ToastUtils.showCenterToast(MainApplication.getContext(), text);
     }
     public static void showToast(Context cxt, int id, int length) {
-        showCenterToast(cxt, cxt.getString(id));
+        showToast(cxt, cxt.getString(id), length);
     }
 
     /**居中显示的Toast*/

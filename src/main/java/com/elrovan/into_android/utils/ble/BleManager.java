@@ -44,6 +44,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -70,8 +71,9 @@ public class BleManager {
     /**
      * Devices are added on STATE_CONNECTED and removed on disconnect, on connection failure and
      * when the adapter turns off. sendData with expectations refuses any device not in this list.
+     * GATT callbacks change it on their own thread, so it is copy-on-write.
      */
-    private final List<BluetoothDevice> connectedDevices = new ArrayList<>();
+    private final List<BluetoothDevice> connectedDevices = new CopyOnWriteArrayList<>();
 
     private WeakReference<Activity> currentActivity;
 
@@ -91,17 +93,21 @@ public class BleManager {
      * Holds devices from connect() until their first connection-state callback, so a repeated scan
      * result cannot start a second connectGatt for the same device.
      */
-    private final List<BluetoothDevice> connectingDevices = new ArrayList<>();
+    private final List<BluetoothDevice> connectingDevices = new CopyOnWriteArrayList<>();
 
     /**
      * Holds tasks added by sendData with expectations. A task leaves when all its expected
-     * substrings have been seen, or when checkTasks finds it timed out.
+     * substrings have been seen, or when checkTasks finds it timed out. Notifications match it on
+     * the GATT callback thread while the main thread adds and times out tasks, so it is
+     * copy-on-write and tasks leave it by taskPool.remove.
      */
-    private final List<BleTask> taskPool = new ArrayList<>();
+    private final List<BleTask> taskPool = new CopyOnWriteArrayList<>();
     /**
      * 1000 * 60 * 40 = 2,400,000 ms, which is 40 minutes before the scan is stopped automatically.
      */
     private static final long SCAN_PERIOD = 1000 * 60 * 40; //扫描时长,单位毫秒
+    /** One instance, so removeCallbacks finds the stop that startScan queued. */
+    private final Runnable stopScanRunnable = this::stopScan;
     private final Handler taskHandler = new Handler(Looper.getMainLooper());
 
     @SuppressLint("MissingPermission")
@@ -119,8 +125,9 @@ public class BleManager {
         initTaskTimer();
 
         final IntentFilter mFilter = new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED);
-        // When the adapter turns off, scanning stops and both device lists are emptied without any
-        // onDisconnected call. When it turns on, scanning restarts.
+        // When the adapter turns off, scanning stops, the stored GATTs are closed and both device
+        // lists are emptied, with no onDisconnected call made here. When it turns on, scanning
+        // restarts.
         context.registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -131,6 +138,7 @@ public class BleManager {
                     switch (mState) {
                         case BluetoothAdapter.STATE_OFF:
                             stopScan();
+                            disconnectAll();
                             connectedDevices.clear();
                             connectingDevices.clear();
                             break;
@@ -222,6 +230,8 @@ public class BleManager {
                     Log.e("设备断开连接", BleDeviceExtension.getMac(gatt.getDevice()));
                     connectedDevices.remove(gatt.getDevice());
                     connectingDevices.remove(gatt.getDevice());
+                    // 释放GATT客户端，重连时会新建一个
+                    gatt.close();
 
                     handler.post(() -> {
                         if (connectionListener != null) {
@@ -236,6 +246,7 @@ public class BleManager {
                 // 连接失败，恢复成未连接状态
                 connectingDevices.remove(gatt.getDevice());
                 connectedDevices.remove(gatt.getDevice());
+                gatt.close();
 
                 handler.post(() -> {
                     if (connectionListener != null) {
@@ -331,7 +342,7 @@ public class BleManager {
                             subIterator.remove();
                             // 期望值空了，移除任务
                             if (task.getExpectationContains().isEmpty()) {
-                                iterator.remove();
+                                taskPool.remove(task);
                             }
                             break;
                         }
@@ -427,7 +438,10 @@ public class BleManager {
 
     @RequiresPermission(allOf = {Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT})
     public void startScan() {
-        handler.removeCallbacks(this::stopScan);
+        // A running scan keeps its stop; one still queued after onScanFailed goes before a new one.
+        if (!isScanning) {
+            handler.removeCallbacks(stopScanRunnable);
+        }
         // 如果正在扫描，则直接返回
         if (isScanning) {
             return;
@@ -444,7 +458,7 @@ public class BleManager {
         }
 
         // Stops the scan after SCAN_PERIOD, 40 minutes.
-        handler.postDelayed(this::stopScan, SCAN_PERIOD);
+        handler.postDelayed(stopScanRunnable, SCAN_PERIOD);
 
         ScanSettings mScanSettings = new ScanSettings.Builder()
                 .setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY)
@@ -461,14 +475,17 @@ public class BleManager {
 
     @RequiresPermission(Manifest.permission.BLUETOOTH_SCAN)
     public void stopScan() {
-        handler.removeCallbacks(this::stopScan);
+        handler.removeCallbacks(stopScanRunnable);
         if (isScanning) {
             isScanning = false;
             if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) {
                 BlePermissionUtil.requestBlePermissions(getActivity());
                 return;
             }
-            getBleScanner().stopScan(scanCallback);
+            // With the adapter off the platform has ended the scan already and throws if asked.
+            if (isBluetoothEnabled()) {
+                getBleScanner().stopScan(scanCallback);
+            }
             if (scanListener != null) {
                 // onScanComplete is sent only if a scan was running.
                 scanListener.onScanComplete();
@@ -693,7 +710,7 @@ public class BleManager {
             BleTask.BleTaskCallback callback = task.getCallback();
             if (task.getTime() >= task.getTimeout() && callback != null) {
                 // 超时了，超时回调已在 setTime 中触发，这里只移除
-                iterator.remove();
+                taskPool.remove(task);
             }
         }
     }

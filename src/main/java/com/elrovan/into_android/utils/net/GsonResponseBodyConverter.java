@@ -29,7 +29,8 @@ public class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> 
     public T convert(ResponseBody value) throws IOException {
         String response = value.string();
         LottieLoadingDialog.dismissLoading();
-        Log.e("日志：", response);
+        // 只记录长度：响应里有令牌和个人资料
+        Log.e("日志：", "响应 " + response.length() + " 字符");
         try {
             //检查code
             ResponseEntity responseEntity = gson.fromJson(response, ResponseEntity.class);

@@ -70,7 +70,7 @@ public class NetWorkHelper {
                 Platform.get().log(Platform.INFO, message, null);
             }
         });
-        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY); //日志显示级别
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.HEADERS); //日志显示级别，不输出含令牌和个人资料的body
         // A network interceptor, so it logs the request after the header interceptor below has
         // added its headers.
         client.addNetworkInterceptor(httpLoggingInterceptor);

@@ -29,8 +29,8 @@ public class TimePickerDialogFragment extends DialogFragment {
      * Used when no arguments are set, or when the arguments have no "mode" key.
      */
     private TimePickerMode mode = TimePickerMode.HOUR_AND_MINUTE;
-    private static int MAX_HOURS = 24; // 初始化默认最大小时数
-    private static int MAX_MINUTES = 120; // 初始化默认最大分钟数
+    private int MAX_HOURS = 24; // 初始化默认最大小时数
+    private int MAX_MINUTES = 120; // 初始化默认最大分钟数
 
     /**
      * Defaults set before the view exists are kept here and applied in initView.
@@ -51,8 +51,10 @@ public class TimePickerDialogFragment extends DialogFragment {
     // 传入参数的构造方法
     public static TimePickerDialogFragment newInstance(String title, String content, TimePickerMode mode) {
         // Values go into the arguments Bundle so onCreate can read them after a recreation.
-        // maxHours and maxMinutes are left out, so onCreate keeps the current static limits.
+        // maxHours and maxMinutes are left out, so onCreate keeps the default limits. The mode is
+        // also set at once, so setDefaultMinute clamps by it before the dialog is shown.
         TimePickerDialogFragment fragment = new TimePickerDialogFragment();
+        fragment.mode = mode;
 
         Bundle args = new Bundle();
         args.putString("title", title);
@@ -66,6 +68,8 @@ public class TimePickerDialogFragment extends DialogFragment {
     // 带有最大小时数和最大分钟数参数的构造方法
     public static TimePickerDialogFragment newInstance(String title, String content, TimePickerMode mode, int maxHours, int maxMinutes) {
         TimePickerDialogFragment fragment = new TimePickerDialogFragment();
+        fragment.mode = mode;
+        fragment.MAX_MINUTES = maxMinutes;
 
         Bundle args = new Bundle();
         args.putString("title", title);
@@ -237,8 +241,8 @@ public class TimePickerDialogFragment extends DialogFragment {
     }
 
     public void setDefaultMinute(int minute) {
-        // Mode is read from the arguments only in onCreate and is HOUR_AND_MINUTE before that. If
-        // this is called earlier, 90 is clamped to 59 even for MINUTE_ONLY.
+        // The factories set the mode and minute limit at once, so a call before the dialog is
+        // shown clamps by them too: 90 stays 90 for MINUTE_ONLY with the default limit.
         int maxMinutes = mode == TimePickerMode.MINUTE_ONLY ? MAX_MINUTES : 59;
         this.selectedMinute = Math.min(Math.max(0, minute), maxMinutes); // 确保分钟在有效范围内
         if (binding != null && mode != TimePickerMode.HOUR_ONLY) {

@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -95,6 +96,8 @@ public class LoginTest {
         assertTrue(main instanceof MainActivity);
         assertEquals("小明", PubSharedPreferences.getInstance().getUserBean().getNickname());
         assertTrue(Backend.state().tokens.containsKey(PubSharedPreferences.getInstance().getUserBean().getToken()));
+        String token = PubSharedPreferences.getInstance().getUserBean().getToken();
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> String.valueOf(log.msg).contains(token)));
     }
 
     @Test

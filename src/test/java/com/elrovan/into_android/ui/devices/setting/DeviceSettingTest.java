@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -271,6 +272,51 @@ public class DeviceSettingTest {
         assertEquals("修改成功", toastOf(() -> change.findViewById(R.id.pt_save).performClick()));
         AppHost.waitFor(() -> text(list.getChildAt(0), R.id.time_text).equals("13:05-14:35"));
         assertEquals("14:35", Backend.state().timers.get(0).get("off_time").getAsString());
+    }
+
+    /** A drag the screen takes back (ACTION_CANCEL) ends there, so the next drag moves the handle it starts on. */
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    public void powerTimerDragAfterACancelledOneMovesItsOwnHandle() {
+        ActivityController<DevicePowerTimerActivity> c = open(DevicePowerTimerActivity.class);
+        c.get().findViewById(R.id.timer_add).performClick();
+        AppHost.idle();
+        View add = c.get().getSupportFragmentManager().findFragmentByTag("timer_set").getView();
+        View ring = add.findViewById(R.id.time_range_view);
+        float cx = ring.getWidth() / 2f, cy = ring.getHeight() / 2f, r = (ring.getWidth() - 200) / 2f;
+        float x = cx + r * (float) Math.cos(Math.toRadians(45)), y = cy + r * (float) Math.sin(Math.toRadians(45));
+        ring.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        ring.dispatchTouchEvent(MotionEvent.obtain(0, 1, MotionEvent.ACTION_MOVE, cx + 100 * (float) Math.cos(Math.toRadians(31.375)),
+                cy + 100 * (float) Math.sin(Math.toRadians(31.375)), 0));
+        ring.dispatchTouchEvent(MotionEvent.obtain(0, 2, MotionEvent.ACTION_CANCEL, x, y, 0));
+        drag(ring, 75, 97.625);    // off handle from 11:00 to 12:30
+        assertEquals("08:05", text(add, R.id.start_time));
+        assertEquals("12:30", text(add, R.id.end_time));
+    }
+
+    /** The menu of a timer row in the lower half of the screen opens above its button, clear of it. */
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    public void powerTimerMenuLowOnTheScreenOpensAboveTheRow() {
+        ActivityController<DevicePowerTimerActivity> c = open(DevicePowerTimerActivity.class);
+        RecyclerView list = c.get().findViewById(R.id.timer_list);
+        int[] at = new int[2];
+        View more;
+        do {
+            int rows = list.getChildCount();
+            c.get().findViewById(R.id.timer_add).performClick();
+            AppHost.idle();
+            toastOf(() -> c.get().getSupportFragmentManager().findFragmentByTag("timer_set").getView().findViewById(R.id.pt_save).performClick());
+            AppHost.waitFor(() -> list.getChildCount() > rows);
+            more = list.getChildAt(list.getChildCount() - 1).findViewById(R.id.more_btn);
+            more.getLocationInWindow(at);
+        } while (at[1] < c.get().getResources().getDisplayMetrics().heightPixels / 2);
+        more.performClick();
+        AppHost.idle();
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        WindowManager.LayoutParams window = (WindowManager.LayoutParams) menu.getRootView().getLayoutParams();
+        assertTrue(menu.getHeight() > 0);
+        assertTrue(window.y + menu.getHeight() <= at[1]);
     }
 
     // ------------------------------------------------------------------ J26 health charts
