@@ -78,7 +78,7 @@ public class DeviceUpload {
                 int humidity = Integer.parseInt(result.substring(20, 24), 16);
                 int temperature = Integer.parseInt(result.substring(24, 28), 16);
                 int pm25 = Integer.parseInt(result.substring(28, 30), 16);
-                int hcho = Integer.parseInt(result.substring(30, 32));
+                int hcho = Integer.parseInt(result.substring(30, 32), 16);
                 int co2 = Integer.parseInt(result.substring(32, 36), 16);
                 // Local time on the phone, taken when the location arrives, not when the device
                 // was read.
