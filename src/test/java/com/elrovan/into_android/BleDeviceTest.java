@@ -38,6 +38,7 @@ import com.elrovan.into_android.ui.devices.bind.ScanDeviceActivity;
 import com.elrovan.into_android.ui.devices.call.DeviceCallActivity;
 import com.elrovan.into_android.ui.devices.setting.info.DeviceInfoActivity;
 import com.elrovan.into_android.ui.devices.setting.info.DeviceOTAActivity;
+import com.elrovan.into_android.ui.devices.setting.members.DeviceMembersActivity;
 import com.elrovan.into_android.ui.devices.setting.quick.DeviceQuickSettingActivity;
 import com.elrovan.into_android.utils.ble.BleManager;
 import com.elrovan.into_android.utils.ble.CentralSendManager;
@@ -59,7 +60,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import static org.junit.Assert.assertArrayEquals;
 
-/** The device's BLE side against the tracker stand-in: J16, J20, J22 and the BLE steps of J15, J23, J24, J29. */
+/** The device's BLE side against the tracker stand-in: J16, J20, J22 and the BLE steps of J15, J23, J24, J29, J30. */
 @RunWith(RobolectricTestRunner.class)
 public class BleDeviceTest {
     private static final String MAC = "A1:B2:C3:D4:E5:01";
@@ -373,6 +374,22 @@ public class BleDeviceTest {
         pass(1000);
         assertFalse(tracker.connected);
         assertTrue(info.isFinishing());
+    }
+
+    @Test
+    public void j30RemovingAMemberLeavesTheDeviceBoundAndConnected() {
+        Activity main = connectedMain();
+        Backend.joinForTest("13900000000", MainApplication.getDevices().get(0).getEq_id());
+        near(main.getWindow().getDecorView(), "家庭成员", R.id.set_btn).performClick();
+        Activity members = reach(main, DeviceMembersActivity.class);
+        AppHost.waitFor(() -> withText(members.getWindow().getDecorView(), "小红") != null);
+        near(members.getWindow().getDecorView(), "小红", R.id.unbind).performClick();
+        AppHost.idle();
+        confirm(members);
+        AppHost.waitFor(() -> withText(members.getWindow().getDecorView(), "小红") == null);
+        pass(4000);
+        assertTrue(tracker.connected);
+        assertTrue(tracker.boundNumber != null);
     }
 
     /** The phone keys each frame with the token of the device's last frame; the device keys its reply with the phone's. */

@@ -2,6 +2,7 @@ package com.elrovan.into_android;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -24,6 +26,8 @@ import com.elrovan.into_android.ui.devices.setting.info.DeviceDetailActivity;
 import com.elrovan.into_android.ui.devices.setting.info.DeviceInfoActivity;
 import com.elrovan.into_android.ui.devices.setting.info.DeviceOTAActivity;
 import com.elrovan.into_android.ui.devices.setting.quick.DeviceQuickSettingActivity;
+import com.elrovan.into_android.utils.net.NetWorkHelper;
+import com.elrovan.into_android.utils.user_data.PubSharedPreferences;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -151,5 +155,22 @@ public class DeviceInfoTest {
         state.performClick();
         AppHost.waitFor(() -> "已开启".equals(((TextView) grid.getChildAt(0).findViewById(R.id.state_text)).getText().toString()));
         assertEquals(Integer.valueOf(1), device().funcs.get("AI_SAVE_POWER"));
+    }
+
+    @Test
+    public void quickGridSwitchTurnsBackWhenTheServerRefusesIt() {
+        DeviceQuickSettingActivity quick = open(DeviceQuickSettingActivity.class);
+        RecyclerView grid = quick.findViewById(R.id.quick_settings_recycler);
+        AppHost.waitFor(() -> grid.getChildCount() == 5);
+        // Meanwhile the device is unbound from the account on another screen, so the switch is refused.
+        int uid = PubSharedPreferences.getInstance().getUserBean().getId();
+        NetWorkHelper.getService().unbindDevice(MAC, String.valueOf(uid)).toBlocking().first();
+
+        CompoundButton state = grid.getChildAt(0).findViewById(R.id.state);
+        state.setPressed(true);
+        state.performClick();
+        AppHost.settleRequests();
+        assertFalse(((CompoundButton) grid.getChildAt(0).findViewById(R.id.state)).isChecked());
+        assertEquals("未开启", ((TextView) grid.getChildAt(0).findViewById(R.id.state_text)).getText().toString());
     }
 }

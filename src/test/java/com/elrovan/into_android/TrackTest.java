@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
@@ -224,6 +225,13 @@ public class TrackTest {
         AppHost.waitFor(() -> "停止实时追踪".equals(text(again, R.id.btn)));
         long minutes = ((CircleTimerView) again.findViewById(R.id.circleTimer)).getRemainingTime() / 60000;
         assertTrue(minutes == 29 || minutes == 28);
+        // The device moves; the user leaves the screen and comes back, and the session's polling
+        // (at once, then every 30 s) shows the new position.
+        AppHost.waitFor(() -> map(again.findViewById(R.id.bmapView)).getMapStatus().target.latitude == 39.92);
+        Backend.uploadLocation(a, 39.95, 116.45, today + " 23:59:59");
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(again);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(again);
+        AppHost.waitFor(() -> map(again.findViewById(R.id.bmapView)).getMapStatus().target.latitude == 39.95);
 
         again.findViewById(R.id.btn).performClick();
         AppHost.idle();

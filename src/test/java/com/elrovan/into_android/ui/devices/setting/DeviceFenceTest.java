@@ -6,6 +6,7 @@ import static com.elrovan.into_android.ui.devices.setting.DeviceSettingTest.text
 import static com.elrovan.into_android.ui.devices.setting.DeviceSettingTest.toastOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -235,5 +236,34 @@ public class DeviceFenceTest {
         assertEquals("添加围栏成功", toastOf(save));
         assertEquals(300, Backend.state().fences.get(0).get("radius").getAsInt());
         assertEquals("39.99", Backend.state().fences.get(0).get("c_lat").getAsString());
+    }
+
+    @Test
+    public void aFenceWithoutALocationLeavesTheOthersOnTheMap() {
+        for (String[] f : new String[][]{{"家", "39.98"}, {"无位置", "0"}, {"学校", "39.91"}}) {
+            NetWorkHelper.getService().addFence("1", eq, f[0], f[1], "116.31", "500", "", "", "").toBlocking().first();
+        }
+        DeviceFenceActivity list = fenceList().get();
+        AppHost.waitFor(() -> ((RecyclerView) list.findViewById(R.id.fence_view)).getAdapter().getItemCount() == 3);
+        assertEquals(2, map(list, R.id.bmapView).getOverlays().stream().filter(o -> o instanceof Circle).count());
+    }
+
+    @Test
+    public void radiusTypedBeforeTheFirstFixIsDrawnAtTheFix() {
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        for (String provider : manager.getAllProviders()) shadowOf(manager).setLastKnownLocation(provider, null);
+        DeviceFenceSettingActivity set = Robolectric.buildActivity(DeviceFenceSettingActivity.class,
+                new Intent(app, DeviceFenceSettingActivity.class).putStringArrayListExtra("eq_ids", new ArrayList<>(List.of(eq)))).setup().get();
+        type(set, R.id.fence_range, "500");
+        assertNull(first(map(set, R.id.mapView), Circle.class));
+
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(39.97);
+        fix.setLongitude(116.30);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(manager).simulateLocation(fix);
+        AppHost.waitFor(() -> first(map(set, R.id.mapView), Circle.class) != null);
+        assertEquals(500, first(map(set, R.id.mapView), Circle.class).getRadius());
+        assertEquals(39.97, first(map(set, R.id.mapView), Circle.class).getCenter().latitude, 0);
     }
 }

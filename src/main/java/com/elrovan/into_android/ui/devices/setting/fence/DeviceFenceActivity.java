@@ -22,6 +22,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.elrovan.into_android.R;
 import com.elrovan.into_android.bean.FenceListBean;
 import com.elrovan.into_android.databinding.ActivityDeviceFenceBinding;
+import com.elrovan.into_android.utils.Toast.ToastUtils;
 import com.elrovan.into_android.utils.navigation.BaseActivity;
 import com.elrovan.into_android.utils.net.NetWorkHelper;
 import com.elrovan.into_android.utils.net.ResponseEntity;
@@ -30,6 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -45,6 +47,7 @@ public class DeviceFenceActivity extends BaseActivity {
     private ActivityDeviceFenceBinding binding;
     private List<FenceListBean.FenceBean> fenceBeans = new ArrayList<>();
     private BitmapDescriptor bitmap = BitmapDescriptorFactory.fromResource(R.mipmap.device_map_icon);
+    private Subscription fenceSubscription;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -100,10 +103,9 @@ public class DeviceFenceActivity extends BaseActivity {
             fenceView.setVisibility(View.INVISIBLE);
             double latitude = Double.parseDouble(fenceBean.getC_lat());
             double longitude = Double.parseDouble(fenceBean.getC_lon());
-            // A zero latitude or longitude is treated as having no location. The whole map is
-            // cleared, not only this fence, and the camera does not move.
+            // A zero latitude or longitude is treated as having no location. The map keeps the
+            // other fences, and the camera does not move.
             if(latitude == 0 || longitude == 0){
-                baiduMap.clear();
                 return;
             }
             LatLng ll = new LatLng(latitude, longitude);
@@ -129,6 +131,13 @@ public class DeviceFenceActivity extends BaseActivity {
         fenceListRequest();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (fenceSubscription != null) fenceSubscription.unsubscribe();
+        mapView.onDestroy();
+    }
+
     private void toDetail(FenceListBean.FenceBean fenceBeans){
         Intent intent = new Intent(this,DeviceFenceSettingActivity.class);
         intent.putExtra("fence",fenceBeans);
@@ -139,7 +148,9 @@ public class DeviceFenceActivity extends BaseActivity {
      * 电子围栏列表请求
      */
     private void fenceListRequest(){
-        NetWorkHelper.getService().getFenceist("1",eq_id,"10","1").subscribeOn(Schedulers.newThread())
+        // A newer request replaces a pending one, so its answer cannot redraw over the newer list.
+        if (fenceSubscription != null) fenceSubscription.unsubscribe();
+        fenceSubscription = NetWorkHelper.getService().getFenceist("1",eq_id,"10","1").subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ResponseEntity<FenceListBean>>() {
             @Override
             public void onCompleted() {
@@ -148,7 +159,7 @@ public class DeviceFenceActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                ToastUtils.showShort(e.getMessage());
             }
 
             @Override
@@ -174,13 +185,10 @@ public class DeviceFenceActivity extends BaseActivity {
         for (FenceListBean.FenceBean fenceBean : fenceBeans){
             double latitude = Double.parseDouble(fenceBean.getC_lat());
             double longitude = Double.parseDouble(fenceBean.getC_lon());
-            // The first fence with a zero coordinate clears everything drawn so far and stops the
-            // loop, but lls keeps the earlier centers. For example, with three fences where the
-            // second has latitude 0, the map ends up empty and the camera moves to the first
-            // fence's center.
+            // A fence with a zero coordinate has no location: it is skipped, and the fences before
+            // and after it are drawn.
             if(latitude == 0 || longitude == 0){
-                baiduMap.clear();
-                break;
+                continue;
             }
             LatLng ll = new LatLng(latitude, longitude);
             lls.add(ll);
@@ -200,7 +208,7 @@ public class DeviceFenceActivity extends BaseActivity {
                     44,22,40);
         }
         // A single center is only panned to. Zero or several centers go to showAllMarkers, and the
-        // list is empty when the first fence has a zero coordinate.
+        // list is empty when every fence has a zero coordinate.
         if(lls.size() == 1){
             MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(lls.get(0));
             baiduMap.animateMapStatus(u);

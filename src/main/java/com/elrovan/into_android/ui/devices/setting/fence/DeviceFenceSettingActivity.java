@@ -181,9 +181,10 @@ public class DeviceFenceSettingActivity extends BaseActivity {
         }
 
         // Larger fences zoom out a little. A new fence uses radius 0 and gets zoom 18.0; a 600 m
-        // fence gets 18.0 - 2.0 = 16.0.
+        // fence gets 18.0 - 2.0 = 16.0. A new fence has no point before the first fix, so the map
+        // keeps its centre until then.
         float  zoom = (float) (18.0 - rangeEdit / 300.0);
-        MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newLatLngZoom(point, zoom);
+        MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newLatLngZoom(point != null ? point : mapView.getMap().getMapStatus().target, zoom);
         mapView.getMap().animateMapStatus(mapStatusUpdate);
 
         mapView.getMap().setOnMapStatusChangeListener(new BaiduMap.OnMapStatusChangeListener() {
@@ -246,12 +247,15 @@ public class DeviceFenceSettingActivity extends BaseActivity {
                 if (s.length() == 0) {return;}
                 int range = Integer.parseInt(s.toString());
                 // Only radii in 300–2000 inclusive redraw the circle or update fenceBean. Other
-                // values stay in the field and are rejected later by saveFence.
+                // values stay in the field and are rejected later by saveFence. Before the first
+                // fix there is no point to draw around; the fix then draws the circle at this radius.
                 if (range >= 300 && range <= 2000) {
                     if (fenceBean != null){
                         fenceBean.setRadius(range);
                     }
-                    loadMapPoint(point);
+                    if (point != null) {
+                        loadMapPoint(point);
+                    }
                 }
             }
         });
@@ -448,7 +452,7 @@ public class DeviceFenceSettingActivity extends BaseActivity {
 
 
     /**
-     * Stops location updates and releases the geocoder when the screen closes.
+     * Stops location updates and releases the geocoder and the map when the screen closes.
      */
     @Override
     protected void onDestroy() {
@@ -459,6 +463,7 @@ public class DeviceFenceSettingActivity extends BaseActivity {
         if (geoCoderHelper != null) {
             geoCoderHelper.destroy();
         }
+        mapView.onDestroy();
 
     }
 

@@ -47,7 +47,8 @@ import rx.schedulers.Schedulers;
 
 /**
  * Device settings screen for the device given by the "eq_id" extra. deviceInfoBean stays null
- * until the first successful load, so rename, OTA and detail taps do nothing before then.
+ * until the first successful load, so rename, OTA and detail taps do nothing before then; unbind
+ * taps do nothing until the device's MAC is known.
  */
 public class DeviceInfoActivity extends BaseActivity {
 
@@ -98,6 +99,7 @@ public class DeviceInfoActivity extends BaseActivity {
         });
         // 解绑
         binding.infoUnbind.setOnClickListener(v -> {
+            if (deviceMac == null || deviceMac.isEmpty()) { return; }
             TooltipsFragment tooltipsFragment = new TooltipsFragment();
             tooltipsFragment.setContent(
                     "解绑用户",

@@ -24,6 +24,7 @@ import com.elrovan.into_android.utils.navigation.BaseActivity;
 import com.elrovan.into_android.utils.net.NetWorkHelper;
 import com.elrovan.into_android.utils.net.ResponseEntity;
 import com.elrovan.into_android.utils.tooltips.TooltipsFragment;
+import com.elrovan.into_android.utils.user_data.PubSharedPreferences;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,7 +107,7 @@ public class DeviceMembersActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtils.showShort(e.getMessage());
                     }
 
                     @Override
@@ -194,9 +195,12 @@ public class DeviceMembersActivity extends BaseActivity {
                     public void onNext(ResponseEntity response) {
                         ToastUtils.showShort("解绑成功");
                         loadData();
+                        // Removing another member leaves the device with this user, so only the
+                        // user's own unbind goes on to the device steps below.
+                        if (uid != PubSharedPreferences.getInstance().getUserBean().getId()) return;
 
                         // Removing the MAC from auto-connect keeps the app from reconnecting to a
-                        // device this user may no longer hold. The BLE UNBIND is only sent when
+                        // device this user no longer holds. The BLE UNBIND is only sent when
                         // BleManager knows the device, and the disconnect waits 3000 ms after it.
                         BleManager.getInstance(DeviceMembersActivity.this).removeAutoConnectMac(mac.get());
                         BluetoothDevice device = BleManager.getInstance(DeviceMembersActivity.this).getDeviceWithMac(mac.get());

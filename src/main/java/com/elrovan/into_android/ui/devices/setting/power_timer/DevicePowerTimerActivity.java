@@ -168,6 +168,8 @@ public class DevicePowerTimerActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable error) {
                         ToastUtils.showShort(error.getMessage());
+                        // Reloaded so a switch the server did not take returns to its state.
+                        powerTimerRequest();
                     }
 
                     @Override
@@ -211,10 +213,10 @@ public class DevicePowerTimerActivity extends BaseActivity {
 
                     }
 
-                    // Errors are ignored; the list keeps whatever it last showed.
+                    // An error is shown; the list keeps whatever it last showed.
                     @Override
                     public void onError(Throwable error) {
-
+                        ToastUtils.showShort(error.getMessage());
                     }
 
                     @Override

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.elrovan.into_android.bean.QuickListBean;
 import com.elrovan.into_android.databinding.ActivityDeviceQuickSettingBinding;
+import com.elrovan.into_android.utils.Toast.ToastUtils;
 import com.elrovan.into_android.utils.ble.BleManager;
 import com.elrovan.into_android.utils.ble.CentralSendManager;
 import com.elrovan.into_android.utils.navigation.BaseActivity;
@@ -80,7 +81,7 @@ public class DeviceQuickSettingActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable error) {
-
+                        ToastUtils.showShort(error.getMessage());
                     }
 
                     @Override
@@ -104,8 +105,9 @@ public class DeviceQuickSettingActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable error) {
-                        // On failure the list is reloaded so that the switch returns to the state
-                        // the server reports.
+                        // On failure the rows are bound again from the states last loaded, which
+                        // the server still holds, so the switch returns; the list is also reloaded.
+                        adapter.notifyDataSetChanged();
                         quickListRequest(eq_id);
                     }
 

@@ -39,6 +39,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -72,6 +73,8 @@ public class DeviceTrackActivity extends BaseActivity {
 
     // 上一次SeekBar选中的位置
     private int lastSelectedMarkerIndex = -1;
+    // The pending track request; a newer pick replaces it so an older answer cannot redraw the map.
+    private Subscription trackSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -294,7 +297,8 @@ public class DeviceTrackActivity extends BaseActivity {
         // Without a selected device, nothing is requested and the map keeps what it shows.
         if (selectDeviceItem == null) return;
 
-        NetWorkHelper.getService(true)
+        if (trackSubscription != null) trackSubscription.unsubscribe();
+        trackSubscription = NetWorkHelper.getService(true)
                 .getTrack(selectDeviceItem.getEq_id(), dateString)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -331,13 +335,14 @@ public class DeviceTrackActivity extends BaseActivity {
 
         LatLng lastPoint = null;
         if (trackBeans.size() > 0) {
-            // The text comes from the first record, not from the marker highlighted below, and is
-            // set even if that record gets no marker.
-            startTextView.setText(trackBeans.get(0).getAddress());
-            timeTextView.setText(trackBeans.get(0).getLocation_time());
+            // The text comes from the last record, the newest point that is highlighted below, and
+            // is set even if that record gets no marker.
+            startTextView.setText(trackBeans.get(trackBeans.size() - 1).getAddress());
+            timeTextView.setText(trackBeans.get(trackBeans.size() - 1).getLocation_time());
 
         } else {
             startTextView.setText("暂无位置信息");
+            timeTextView.setText("");
         }
 
         // 循环向地图加载所有覆盖物
@@ -513,6 +518,12 @@ public class DeviceTrackActivity extends BaseActivity {
         } else {
             seekBar.setProgress(0);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mapView.onDestroy();
     }
 
 }

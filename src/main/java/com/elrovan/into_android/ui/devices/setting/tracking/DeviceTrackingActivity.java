@@ -185,6 +185,8 @@ public class DeviceTrackingActivity extends BaseActivity {
             InfoWindow mInfoWindow1 = new InfoWindow(bitmap, point, (int)-47, null);
 
             // 添加标记到地图
+            // Each poll replaces the earlier marker, so only the latest position shows.
+            map.clear();
             MapUtils.addRoundedMarker(
                     getApplicationContext(),
                     map,
@@ -280,6 +282,8 @@ public class DeviceTrackingActivity extends BaseActivity {
                                 int minutes = (int)((diff % (1000 * 60 * 60)) / (1000 * 60));
                                 circleTimer.setTime(hours, minutes);
                                 circleTimer.start();
+                                // A running session polls the device's position every 30 s.
+                                startLocationTimer();
                                 btn.setText("停止实时追踪");
                             }
                         } catch (Exception e){
@@ -378,6 +382,7 @@ public class DeviceTrackingActivity extends BaseActivity {
         super.onDestroy();
         // The Timer thread keeps running after the activity unless it is cancelled here.
         stopLocationTimer();
+        mapView.onDestroy();
     }
 
     private void startLocationTimer() {

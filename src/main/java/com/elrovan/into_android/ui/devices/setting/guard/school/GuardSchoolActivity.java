@@ -67,8 +67,7 @@ public class GuardSchoolActivity extends BaseActivity {
                 setGuardInfo(true);
             }else {
                 // Status is written into the cached bean before the request. A failed request
-                // therefore leaves the bean and the switch showing the new value until the list
-                // reloads.
+                // reloads the list, which puts the bean and the switch back to the stored value.
                 startBean.setStatus(isChecked ? "1" : "0");
 
                 editGuardSchoolRequest(startBean);
@@ -190,7 +189,7 @@ public class GuardSchoolActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         ToastUtils.showShort(e.getMessage());
-
+                        guardSchoolListRequest();
                     }
 
                     @Override

@@ -146,7 +146,8 @@ public class GuardSchoolSetActivity extends BaseActivity {
 
                 int time = Integer.parseInt(timestr);
                 int allM = startM + time;
-                int endH = startH + allM / 60;
+                // The end wraps past midnight: "23:30" with 60 minutes gives "00:30".
+                int endH = (startH + allM / 60) % 24;
                 int endM = allM % 60;
                 String endstr = String.format(Locale.getDefault(), "%02d:%02d", endH, endM);
                 schoolBean.setEnd_time(endstr);

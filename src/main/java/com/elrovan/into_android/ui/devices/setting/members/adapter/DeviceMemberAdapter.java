@@ -75,7 +75,9 @@ public class DeviceMemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             } else {
                 bean = members.get(position - 3);
             }
-            // With a null admin or missing user info, the row's views are left as they were.
+            // A null admin or missing user info hides the row, so a recycled holder neither shows
+            // nor acts for the member it showed before.
+            holder.itemView.setVisibility(bean != null && bean.getGet_user() != null ? View.VISIBLE : View.INVISIBLE);
             if (bean != null) {
                 DeviceMemberBean.UserInfo info = bean.getGet_user();
                 if (info != null) {
