@@ -248,6 +248,31 @@ public class BleDeviceTest {
         assertArrayEquals(Files.readAllBytes(photo.toPath()), Backend.state().images.get(Backend.state().devices.get(3).headImg));
     }
 
+    /** The device drops the link before it answers the bind: the bind fails and its spinner closes. */
+    @Test
+    public void j16ABindTheDeviceNeverAnswersClosesTheSpinner() {
+        Activity bind = scanAndPick("INTO-T1");
+        bind.findViewById(R.id.btn_bind_confirm).performClick();
+        AppHost.idle();
+        confirm(bind);
+        AppHost.waitFor(() -> tracker.connected);
+        shadowOf(shadowOf(tracker.device).getBluetoothGatts().get(0)).notifyDisconnection(tracker.device.getAddress());
+        pass(5000);
+        AppHost.waitForToast("绑定失败，请稍后重试");
+        assertTrue(AppHost.dialogs().isEmpty());
+    }
+
+    /** This tracker's IMEI frame ends in ...0070 F8 EB (its token is F8), so "0F" is in it, but not as its type. */
+    @Test
+    public void j16AnImeiFrameHoldingTheIccidTypeIsReadAsImei() {
+        Tracker t = new Tracker("INTO-T7", "A1:B2:C3:D4:E5:36", "89860012345678900007", "0861234567890070");
+        String eqId = Backend.factoryDevice(t.mac, "", "");
+        tracker = t.powerOn();
+        bind(scanAndPick("INTO-T7"));
+        assertEquals("89860012345678900007", Backend.state().devices.get(Integer.valueOf(eqId)).iccid);
+        assertEquals("0861234567890070", Backend.state().devices.get(Integer.valueOf(eqId)).imei);
+    }
+
     @Test
     public void j20RefreshUploadsTheDeviceFrameWithThePhonesFix() {
         Activity main = connectedMain();

@@ -52,6 +52,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -70,6 +71,7 @@ public class DevicesFragment extends Fragment {
     private MapView mMapView = null;
     private MapView fenceMapView = null;
     private BleManager bleManager = null;
+    private Subscription deviceListSubscription;
     private boolean isFirstResume = true; // 标记是否是首次进入APP
     /**
      * Static, so the background-location dialog appears at most once per process, across fragment
@@ -162,12 +164,12 @@ public class DevicesFragment extends Fragment {
                 if (jumpCls == null) return;
                 Intent intent = new Intent(getContext(), jumpCls);
                 // Extras are sent only when a device with an eq_id is selected. Each list holds
-                // just that one device.
+                // just that one device; one without equipment gives a null MAC.
                 if (selectDeviceItem != null && selectDeviceItem.getEq_id() != null) {
                     ArrayList<String> eq_list = new ArrayList<>();
                     eq_list.add(selectDeviceItem.getEq_id());
                     ArrayList<String> mac_list = new ArrayList<>();
-                    mac_list.add(selectDeviceItem.getGet_equipment().getDevice_mac());
+                    mac_list.add(selectDeviceItem.getGet_equipment() != null ? selectDeviceItem.getGet_equipment().getDevice_mac() : null);
                     intent.putStringArrayListExtra("eq_ids", eq_list);
                     intent.putStringArrayListExtra("macs", mac_list);
                 }
@@ -233,15 +235,15 @@ public class DevicesFragment extends Fragment {
             String state = BleDeviceExtension.getChargeState(bluetoothDevice);
             // The BLE path compares the strings "01"/"02", while refreshDeviceInfo parses the
             // state with parseInt, where "01" and "1" both give 1.
-            if (state.equals("01")) {
+            if ("01".equals(state)) {
                 // 0x01:充电中
                 refreshCharge(100, 1);
-            } else if (state.equals("02")) {
+            } else if ("02".equals(state)) {
                 // 0x02:充电完成
                 refreshCharge(100, 2);
             } else {
-                // Any other charge state, and an unknown device above, makes the server list the
-                // source of truth again.
+                // Any other charge state, an unknown one included, and an unknown device above,
+                // makes the server list the source of truth again.
                 deviceListRequest();
             }
         }
@@ -253,7 +255,7 @@ public class DevicesFragment extends Fragment {
     private void deviceListRequest() {
         // The request runs on a new thread; results come back on the main thread because onNext
         // updates views.
-        NetWorkHelper.getService().getDeviceList()
+        deviceListSubscription = NetWorkHelper.getService().getDeviceList()
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseEntity<DeviceListBean>>() {
@@ -282,7 +284,7 @@ public class DevicesFragment extends Fragment {
                         mAdapter.reloadData(data);
                         deviceAdapter.setData(data);
                         // After every load the selection resets to the first entry. An empty list
-                        // shows the "bind device" placeholder instead.
+                        // clears it and shows the "bind device" placeholder instead.
                         refreshDeviceInfo(0);
                         // MACs of a non-empty list are handed to auto-connect and a scan starts;
                         // items without equipment or MAC are skipped. An empty list clears
@@ -309,6 +311,7 @@ public class DevicesFragment extends Fragment {
      */
     private void refreshDeviceInfo(int position) {
         if (data.size() == 0 || position >= data.size()) {
+            selectDeviceItem = null;
             deviceFilter.setText("请绑定设备");
             chargeView.cancelAnimation();
             chargeView.setVisibility(View.INVISIBLE);
@@ -325,7 +328,7 @@ public class DevicesFragment extends Fragment {
         String mac = equipment.getDevice_mac();
         BluetoothDevice bluetoothDevice = bleManager.getDeviceWithMac(mac);
         DeviceListBean.Location location = equipment.getGet_new_location();
-        boolean isCharging = location != null && location.getChg().equals("1");
+        boolean isCharging = location != null && "1".equals(location.getChg());
         String state = "0";
         if (bluetoothDevice != null) {
             // 充电状态以及电池
@@ -555,6 +558,7 @@ public class DevicesFragment extends Fragment {
         // Drops the view binding so the fragment holds no views after its view is destroyed. Later
         // callbacks must not rely on binding.
         binding = null;
+        if (deviceListSubscription != null) deviceListSubscription.unsubscribe();
         if (mMapView != null) mMapView.onDestroy();
         if (fenceMapView != null) fenceMapView.onDestroy();
         mMapView = null;

@@ -1,6 +1,7 @@
 package com.elrovan.into_android.ui.devices;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
@@ -16,11 +18,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.baidu.mapapi.map.BaiduMap;
@@ -366,6 +370,20 @@ public class DevicesTabTest {
         assertEquals(null, banner());
     }
 
+    /** The page's view is made anew when the user comes back from the Me tab; the SOS banner counts on. */
+    @Test
+    public void sosBannerCountsOnWhenTheTabIsShownAgain() {
+        NetWorkHelper.getService().setDeviceMode(a, "1").toBlocking().first();
+        launch(2);
+        AppHost.waitFor(() -> banner() != null);
+        BottomNavigationView nav = main.findViewById(R.id.nav_view);
+        nav.setSelectedItemId(R.id.navigation_me);
+        AppHost.idle();
+        nav.setSelectedItemId(R.id.navigation_devices);
+        AppHost.waitFor(() -> page() != null && banner() != null);
+        assertTrue(banner(), banner().matches("您已开启SOS模式，倒计时00:29:\\d\\d"));
+    }
+
     @Test
     public void aModeCancelledInTheTooltipRollsBack() {
         launch(2);
@@ -401,6 +419,45 @@ public class DevicesTabTest {
         Activity more = open(quick.getView().findViewById(R.id.quick_more), DeviceQuickSettingActivity.class);
         assertEquals(a, more.getIntent().getStringExtra("eq_id"));
         assertEquals(MAC_A, more.getIntent().getStringExtra("mac"));
+    }
+
+    /** A switch the server refuses (the device was unbound on another phone) goes back once, and stays. */
+    @Test
+    public void aRefusedQuickSwitchGoesBackAndStays() {
+        launch(2);
+        View ai = card(R.id.quick_view).getChildFragmentManager().findFragmentById(R.id.ai_view).getView();
+        AppHost.waitFor(() -> text(ai, R.id.type).length() > 0);
+        AppHost.settleRequests();
+        NetWorkHelper.getService().unbindDevice(MAC_A, null).toBlocking().first();
+        ai.findViewById(R.id.state).performClick();
+        for (int i = 0; i < 3; i++) {
+            AppHost.settleRequests();
+            assertEquals("未开启", text(ai, R.id.state_text));
+            assertFalse(((Switch) ai.findViewById(R.id.state)).isChecked());
+        }
+    }
+
+    /** The user leaves the app just as the page is made again: its cards drop the replies that come after. */
+    @Test
+    public void repliesAfterThePageIsGoneAreDropped() {
+        launch(2);
+        AppHost.settleRequests();
+        String shown = AppHost.toast();
+        BottomNavigationView nav = main.findViewById(R.id.nav_view);
+        nav.setSelectedItemId(R.id.navigation_me);
+        AppHost.idle();
+        nav.setSelectedItemId(R.id.navigation_devices);
+        for (int i = 0; i < 20 && devicesFragment().getChildFragmentManager().getFragments().stream()
+                .noneMatch(f -> f instanceof DeviceFragment && f.getView() != null); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        main.finish();
+        Instrumentation phone = InstrumentationRegistry.getInstrumentation();
+        phone.callActivityOnPause(main);
+        phone.callActivityOnStop(main);
+        phone.callActivityOnDestroy(main);
+        AppHost.settleRequests();
+        assertEquals(shown, AppHost.toast());
     }
 
     @Test

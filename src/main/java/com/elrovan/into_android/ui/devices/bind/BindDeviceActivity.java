@@ -175,6 +175,7 @@ public class BindDeviceActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        LottieLoadingDialog.dismissLoading();
                         BleManager.getInstance(getApplicationContext()).disconnect(device);
                         ToastUtils.showShort(e.getMessage());
                     }
@@ -232,17 +233,18 @@ public class BindDeviceActivity extends BaseActivity {
             CentralSendManager.getInstance().operation(device, CentralSendManager.OperationType.BIND, new byte[0], new BleTask.BleTaskCallback() {
                 @Override
                 public void onResponse(BluetoothDevice device, String response, BleError error) {
-                    // A null response aborts the whole bind: disconnect and toast.
+                    // A null response aborts the whole bind: close the spinner, disconnect and
+                    // toast.
                     if (response == null) {
+                        LottieLoadingDialog.dismissLoading();
                         BleManager.getInstance(getApplicationContext()).disconnect(device);
                         ToastUtils.showShort("绑定失败，请稍后重试");
                         return;
                     }
                     if (response != null){
-                        // The markers are matched anywhere in the text, case-insensitively. A
-                        // response containing both is parsed only as iccid, because "0f" is tested
-                        // first.
-                        if (response.toLowerCase().contains("0f")) {
+                        // The markers are matched at the frame's type byte, hex characters 4 to 5,
+                        // case-insensitively; the other bytes may hold either by chance.
+                        if (response.toLowerCase().startsWith("0f", 4)) {
                             // The response is hex text with two characters per byte, so iccid is
                             // characters 8 to 27. A shorter response leaves the value unchanged.
                             int startIndex = 8; // 跳过前4个字节的头部
@@ -252,7 +254,7 @@ public class BindDeviceActivity extends BaseActivity {
                                 iccid_temp[0] = response.substring(startIndex, endIndex);
                             }
                         }
-                        else if (response.toLowerCase().contains("06")) {
+                        else if (response.toLowerCase().startsWith("06", 4)) {
                             // imei is characters 8 to 23; a shorter response leaves the value
                             // unchanged.
                             int startIndex = 8; // 跳过前4个字节的头部

@@ -92,8 +92,8 @@ public class DeviceFragment extends DeviceBasicFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Bound to this thread's looper; onDestroyView sets it to null, and stopCountDown checks
-        // for that.
+        // Bound to this thread's looper; onDestroyView sets it to null, stopCountDown checks for
+        // that, and onViewCreated makes a new one.
         handler = new Handler();
         //初始化
         BNaviInitConfig config = new BNaviInitConfig.Builder()
@@ -146,11 +146,12 @@ public class DeviceFragment extends DeviceBasicFragment {
         functionFragment = (DeviceFunctionFragment) binding.funcView.getFragment();
         healthFragment = (DeviceHealthFragment) binding.healthView.getFragment();
         binding.mapBackView.scrollView = binding.nestedScrollView;
-        // The tips views are assigned before syncData, because syncData ends in reloadTime, which
-        // may show them and start the countdown.
+        // The tips views and the handler are assigned before syncData, because syncData ends in
+        // reloadTime, which may show them and start the countdown.
         tipsView = binding.tipsView;
         tipsView.setVisibility(View.GONE);
         tipsLabel = binding.tipsLabel;
+        handler = new Handler();
 
         syncData();
         setClickeds();
@@ -363,7 +364,8 @@ public class DeviceFragment extends DeviceBasicFragment {
         // 实时刷新
         binding.mapRefresh.setOnClickListener(view -> {
 
-            BluetoothDevice device = BleManager.getInstance(MainApplication.getContext()).getDeviceWithMac(deviceItem.getGet_equipment().getDevice_mac());
+            BluetoothDevice device = deviceItem == null || deviceItem.getGet_equipment() == null ? null
+                    : BleManager.getInstance(MainApplication.getContext()).getDeviceWithMac(deviceItem.getGet_equipment().getDevice_mac());
             // A device reachable over BLE uploads its location directly; otherwise the server is
             // asked to tell the device to report.
             if (device == null) {
@@ -442,6 +444,7 @@ public class DeviceFragment extends DeviceBasicFragment {
 
                     @Override
                     public void onError(Throwable e) {
+                        ToastUtils.showShort(e.getMessage());
                     }
 
                     @Override

@@ -130,6 +130,8 @@ public class DeviceMessageFragment extends DeviceBasicFragment {
 
                     @Override
                     public void onNext(ResponseEntity<MessagesPageModel> entity) {
+                        // A reply that comes while the card has no view is dropped.
+                        if (binding == null) return;
                         List<MessageModel> data = entity.getData().getData();
                         // An empty result hides the whole card instead of leaving old text
                         // visible. A later non-empty result shows it again.

@@ -235,20 +235,18 @@ public class DeviceModeFragment extends DeviceBasicFragment {
                                 // An unparseable end time reports zero seconds left.
                                 onRefreshTipsData.onRefreshTipsData(0);
                             }
-
-                            String mac = deviceItem.getGet_equipment().getDevice_mac();
-                            BluetoothDevice bluetoothDevice = BleManager.getInstance(MainApplication.getContext()).getDeviceWithMac(mac);
-                            if (bluetoothDevice != null) {
-                                // The BLE write happens only inside this branch, so it requires a
-                                // tips listener and response data, plus a device known to
-                                // BleManager for the mac.
-                                byte[] data = CentralSendManager.intToBytes(Integer.parseInt(mode));
-                                CentralSendManager.getInstance().operation(bluetoothDevice, CentralSendManager.OperationType.SET_MODE, data, null);
-                            }
-
                         } else if (onRefreshTipsData != null) {
                             // No response data means zero seconds are reported.
                             onRefreshTipsData.onRefreshTipsData(0);
+                        }
+
+                        String mac = deviceItem.getGet_equipment().getDevice_mac();
+                        BluetoothDevice bluetoothDevice = BleManager.getInstance(MainApplication.getContext()).getDeviceWithMac(mac);
+                        if (bluetoothDevice != null) {
+                            // The BLE write needs only a device known to BleManager for the mac,
+                            // with or without a tips listener and response data.
+                            byte[] data = CentralSendManager.intToBytes(Integer.parseInt(mode));
+                            CentralSendManager.getInstance().operation(bluetoothDevice, CentralSendManager.OperationType.SET_MODE, data, null);
                         }
                     }
                 });

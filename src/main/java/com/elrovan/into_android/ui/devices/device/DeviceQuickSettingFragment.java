@@ -71,8 +71,9 @@ public class DeviceQuickSettingFragment extends DeviceBasicFragment {
         });
 
         // Children created along with this view may have missed an earlier setDeviceItem, so the
-        // current item is pushed to them here.
+        // current item is pushed to them here, and the cards are filled now that they exist.
         syncData();
+        if (deviceItem != null) quickListRequest();
     }
 
     private void toMore() {
@@ -108,7 +109,7 @@ public class DeviceQuickSettingFragment extends DeviceBasicFragment {
     }
 
     /**
-     * Requires deviceItem to be set, since its eq_id is read unchecked. The event path checks it
+     * Requires deviceItem to be set, since its eq_id is read unchecked. Its callers check it
      * before calling.
      */
     private void quickListRequest() {
@@ -128,6 +129,8 @@ public class DeviceQuickSettingFragment extends DeviceBasicFragment {
 
                     @Override
                     public void onNext(ResponseEntity<List<QuickListBean>> entry) {
+                        // A reply that comes while this view is gone has no cards to fill.
+                        if (binding == null) return;
                         // Each known code fills exactly one card, and unknown codes are ignored.
                         // If a code repeats, the later entry overwrites the earlier one on the
                         // same card.
@@ -174,7 +177,8 @@ public class DeviceQuickSettingFragment extends DeviceBasicFragment {
     @Override
     public void setDeviceItem(DeviceListBean.DeviceItem deviceItem) {
         super.setDeviceItem(deviceItem);
-        quickListRequest();
+        // Before the view exists, onViewCreated asks for the list instead.
+        if (binding != null) quickListRequest();
         syncData();
     }
 

@@ -40,6 +40,8 @@ public class QuickSettingFragment extends DeviceBasicFragment {
 
     private QuickListBean quickListBean;
     FragmentQuickSettingBinding binding;
+    /** True while a failed request turns the switch back, which sends no request. */
+    private boolean reverting;
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
@@ -77,7 +79,9 @@ public class QuickSettingFragment extends DeviceBasicFragment {
             public void onError(Throwable e) {
                 // On failure, the switch and label go back to the state opposite the requested
                 // one.
+                reverting = true;
                 stateSwitch.setChecked(status == 1 ? false : true);
+                reverting = false;
                 stateTextView.setText(status == 1 ? "未开启" : "已开启");
             }
 
@@ -126,11 +130,11 @@ public class QuickSettingFragment extends DeviceBasicFragment {
             stateSwitch.setChecked(false);
         }
         // The listener is attached after the initial setChecked, so showing the stored state sends
-        // no request. Each later toggle sends one.
+        // no request. Each later toggle sends one, but not the revert after a failure.
         stateSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                setQuickStateRequest(isChecked ? 1 : 0);
+                if (!reverting) setQuickStateRequest(isChecked ? 1 : 0);
             }
         });
     }
