@@ -35,6 +35,10 @@ public class UserInfoBean {
         return avatar;
     }
 
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
     public String getToken() {
         return token;
     }

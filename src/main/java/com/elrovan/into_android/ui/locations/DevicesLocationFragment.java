@@ -132,18 +132,18 @@ public class DevicesLocationFragment extends Fragment {
         while (iterator.hasNext())
         {
             DeviceListBean.DeviceItem device = iterator.next();
-            // The loop ends at the first device without equipment or location, and devices after
-            // it get no marker.
+            // A device without equipment or location gets no marker; the devices after it still do.
             if (device.getGet_equipment() == null ||device.getGet_equipment().getGet_new_location() == null) {
-                break;
+                continue;
             }
             DeviceListBean.Location deviceLoc = device.getGet_equipment().getGet_new_location();
             // Double.parseDouble throws on a null or non-numeric string.
             double latitude = Double.parseDouble(deviceLoc.getLatitude());//纬度
             double longitude = Double.parseDouble(deviceLoc.getLongitude());//经度
+            // A zero coordinate is no fix yet: that device is skipped, and the markers placed so far
+            // stay.
             if (latitude == 0 || longitude == 0) {
-                baiduMap.clear();
-                break;
+                continue;
             }
             LatLng ll = new LatLng(latitude, longitude);
             points.add(ll);

@@ -167,6 +167,12 @@ public class LoginTypeActivity extends  BaseActivity {
 
                     @Override
                     public void onNext(ResponseEntity<UserInfoBean> userInfoBeanResponseEntity) {
+                        // A failure reply that the converter passes on (a wrong or expired code)
+                        // only shows the server's message: nothing is saved and no screen opens.
+                        if(!userInfoBeanResponseEntity.success()){
+                            ToastUtils.showShort(userInfoBeanResponseEntity.getMsg());
+                            return;
+                        }
                         // The user is saved before navigation. With CLEAR_TOP and SINGLE_TOP, an
                         // existing MainActivity in the task is reused and the activities above it
                         // are finished. Otherwise a new one is started on top.
@@ -195,7 +201,11 @@ public class LoginTypeActivity extends  BaseActivity {
 
                     @Override
                     public void onNext(ResponseEntity<UserInfoBean> userInfoBeanResponseEntity) {
-                        // Same save and navigation as code login. Only the request differs.
+                        // Same check, save and navigation as code login. Only the request differs.
+                        if(!userInfoBeanResponseEntity.success()){
+                            ToastUtils.showShort(userInfoBeanResponseEntity.getMsg());
+                            return;
+                        }
                         PubSharedPreferences.getInstance().saveUserBean(userInfoBeanResponseEntity.getData());
                         Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);

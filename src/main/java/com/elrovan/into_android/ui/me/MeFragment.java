@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -50,6 +51,8 @@ public class MeFragment extends Fragment {
     private FragmentMeBinding binding;
     private TextView nameText, infoText;
     private ImageView headImage;
+    /** The profile request in flight; cancelled with the view, whose name and avatar it fills. */
+    private Subscription userInfoSubscription;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater,
@@ -241,7 +244,7 @@ public class MeFragment extends Fragment {
      * Errors are ignored, so the name and avatar keep whatever they last showed.
      */
     private void userInfoRequest() {
-        NetWorkHelper.getService().getUserInfo()
+        userInfoSubscription = NetWorkHelper.getService().getUserInfo()
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseEntity<UserInfoBean>>() {
@@ -281,7 +284,9 @@ public class MeFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // After this, binding must not be touched until the next onCreateView.
+        // After this, binding must not be touched until the next onCreateView, so a profile reply
+        // still on its way is dropped.
+        if (userInfoSubscription != null) userInfoSubscription.unsubscribe();
         this.binding = null;
     }
 

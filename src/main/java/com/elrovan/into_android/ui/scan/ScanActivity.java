@@ -31,6 +31,7 @@ import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 import java.util.ArrayList;
 
 import rx.Observer;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -50,6 +51,12 @@ public class ScanActivity extends BaseActivity {
      */
     private Boolean openGallery =false;
 
+    /** Set when onResume has asked for the permissions once, so a denial is not asked again. */
+    private boolean permissionsAsked = false;
+
+    /** The join request in flight; onDestroy drops it, as its callbacks use barcodeView. */
+    private Subscription joinSubscription;
+
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,9 +66,9 @@ public class ScanActivity extends BaseActivity {
         photoBtn =findViewById(R.id.photo_btn);
 
         barcodeView.setStatusText("");
-        // decodeSingle reports a single barcode. Further scans depend on the view being resumed
-        // after a failed request.
-        barcodeView.decodeSingle(new BarcodeCallback() {
+        // Codes are reported while the camera runs: analysisResult pauses it for each code, and a
+        // failed or wrong code resumes it for further scans.
+        barcodeView.decodeContinuous(new BarcodeCallback() {
             @Override
             public void barcodeResult(BarcodeResult result) {
                 if (result == null|| result.getText() == null){
@@ -108,6 +115,7 @@ public class ScanActivity extends BaseActivity {
 
         }else {
             ToastUtils.showShort("请选择正确的二维码");
+            barcodeView.resume();
         }
 
 
@@ -117,7 +125,7 @@ public class ScanActivity extends BaseActivity {
     private void joinFamilyRequest(String mac) {
         // The request runs on a new thread and its callbacks run on the main thread, so toasts and
         // barcodeView calls happen on the UI thread.
-        NetWorkHelper.getService()
+        joinSubscription = NetWorkHelper.getService()
                 .joinMember(mac)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -149,7 +157,7 @@ public class ScanActivity extends BaseActivity {
     /**批量加入家庭请求*/
     private void batchJoinFamilyRequest(String mac) {
         // Same flow as joinFamilyRequest, but it calls joinMembers.
-        NetWorkHelper.getService()
+        joinSubscription = NetWorkHelper.getService()
                 .joinMembers(mac)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -243,13 +251,22 @@ public class ScanActivity extends BaseActivity {
                             try {
                                 // decodeFile returns null for an unreadable file. The null
                                 // dereference that follows, like a failed zxing decode, lands in
-                                // the catch below.
-                                Bitmap bitmap=BitmapFactory.decodeFile(path);
+                                // the catch below. A large photo is read at a power-of-two
+                                // fraction of its size, at most 2000 px a side.
+                                BitmapFactory.Options options=new BitmapFactory.Options();
+                                options.inJustDecodeBounds=true;
+                                BitmapFactory.decodeFile(path,options);
+                                options.inJustDecodeBounds=false;
+                                options.inSampleSize=1;
+                                while(Math.max(options.outWidth,options.outHeight)/options.inSampleSize>2000){
+                                    options.inSampleSize*=2;
+                                }
+                                Bitmap bitmap=BitmapFactory.decodeFile(path,options);
 
                                 int width=bitmap.getWidth();
                                 int height=bitmap.getHeight();
-                                // One int per pixel, so a 4000x3000 image needs 12,000,000 ints,
-                                // about 48 MB.
+                                // One int per pixel, so a 2000x1500 image needs 3,000,000 ints,
+                                // about 12 MB.
                                 int[] pixels=new int[width*height];
                                 bitmap.getPixels(pixels,0,width,0,0,width,height);
                                 RGBLuminanceSource source=new RGBLuminanceSource(width,height,pixels);
@@ -285,15 +302,22 @@ public class ScanActivity extends BaseActivity {
         super.onResume();
         barcodeView.resume();
         // Clear the flag before checking again, so this call only asks for permissions and the
-        // gallery opens only after a fresh tap.
+        // gallery opens only after a fresh tap. It asks once: the request itself pauses and
+        // resumes the screen, and a denied permission is not asked for on every resume.
         openGallery =false;
-        checkPermissionsAndOpenGallery();
+        if (!permissionsAsked) {
+            permissionsAsked = true;
+            checkPermissionsAndOpenGallery();
+        }
     }
 
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if(joinSubscription != null){
+            joinSubscription.unsubscribe();
+        }
         if(barcodeView !=null){
             // Blocks until the camera is closed, then drops the view. The null check makes a
             // repeated call harmless.

@@ -3,18 +3,23 @@ package com.elrovan.into_android.ui.me;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.SurfaceTexture;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.view.View;
+import android.view.TextureView;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -40,6 +45,10 @@ import com.elrovan.into_android.utils.net.NetConfig;
 import com.elrovan.into_android.utils.qrcode.QRCodeGenerator;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonParser;
+import com.journeyapps.barcodescanner.BarcodeView;
+import com.journeyapps.barcodescanner.DecoratedBarcodeView;
+import com.journeyapps.barcodescanner.Size;
+import com.journeyapps.barcodescanner.camera.CameraManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,16 +56,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -219,6 +234,9 @@ public class MeTabTest {
         String avatar = Backend.state().users.get(1).avatar;
         assertTrue(avatar, avatar.startsWith("/uploads/image/"));
         AppHost.waitFor(() -> centre(account.findViewById(R.id.user_set_head_image)) == Color.RED);
+        // The account screen opened again shows it too.
+        Activity again = Robolectric.buildActivity(UserSetActivity.class).setup().get();
+        AppHost.waitFor(() -> centre(again.findViewById(R.id.user_set_head_image)) == Color.RED);
     }
 
     @Test
@@ -314,6 +332,116 @@ public class MeTabTest {
         AppHost.pickFromGallery(png(QRCodeGenerator.generateQRCode("bd|" + key, 300, 300), "qr.png"));
         AppHost.waitForToast("请选择正确的二维码");
         assertFalse(Backend.state().devices.get(5).members.contains(1));
+    }
+
+    @Test
+    public void leavingTheScanScreenBeforeAFailedJoinAnswers() throws Exception {
+        AppHost.signIn(ME, "123456");
+        grantGallery();
+        ActivityController<ScanActivity> scan = Robolectric.buildActivity(ScanActivity.class).setup();
+        scan.get().findViewById(R.id.photo_btn).performClick();
+        // On a phone an exception no one catches on the main thread ends the app.
+        Thread main = Thread.currentThread();
+        Thread.UncaughtExceptionHandler phone = main.getUncaughtExceptionHandler();
+        List<Throwable> crashes = new ArrayList<>();
+        main.setUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        try {
+            AppHost.pickFromGallery(png(QRCodeGenerator.generateQRCode("m_bd|0123", 300, 300), "qr.png"));
+            scan.pause().stop().destroy();
+            AppHost.settleRequests();
+        } finally {
+            main.setUncaughtExceptionHandler(phone);
+        }
+        assertEquals(List.of(), crashes);
+    }
+
+    @Test
+    public void aDeniedPermissionIsNotAskedForOnEveryResume() {
+        AppHost.signIn(ME, "123456");
+        ActivityController<ScanActivity> scan = Robolectric.buildActivity(ScanActivity.class).setup();
+        ShadowActivity.PermissionsRequest asked = shadowOf(scan.get()).getLastRequestedPermission();
+        // The system's dialog pauses the screen; the user denies and it resumes.
+        scan.pause();
+        scan.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        scan.resume();
+        assertSame(asked, shadowOf(scan.get()).getLastRequestedPermission());
+    }
+
+    /** The scan screen with the phone's back camera (Robolectric's) and the permissions given. */
+    private static Activity scanCamera() {
+        AppHost.signIn(ME, "123456");
+        grantGallery();
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        return Robolectric.buildActivity(ScanActivity.class).setup().get();
+    }
+
+    private static Object field(Object o, String name) throws ReflectiveOperationException {
+        for (Class<?> c = o.getClass(); ; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(o);
+            } catch (NoSuchFieldException e) {
+                if (c.getSuperclass() == null) throw e;
+            }
+        }
+    }
+
+    /** The camera last shown a code: the screen pauses it for each code and reads on with a new one. */
+    private Camera shownTo;
+
+    /** The camera sees the code: one preview frame of it reaches the scanner, once it asks for one. */
+    private void cameraShows(Activity scan, String code) {
+        BarcodeView view = ((DecoratedBarcodeView) scan.findViewById(R.id.zxing_barcode_scanner)).getBarcodeView();
+        TextureView texture = (TextureView) view.getChildAt(0);
+        if (texture.getSurfaceTexture() == null) {
+            SurfaceTexture surface = new SurfaceTexture(0);
+            texture.setSurfaceTexture(surface);
+            texture.getSurfaceTextureListener().onSurfaceTextureAvailable(surface, texture.getWidth(), texture.getHeight());
+        }
+        Object[] open = new Object[2];
+        AppHost.waitFor(() -> {
+            try {
+                open[0] = view.getCameraInstance() == null ? null : field(view.getCameraInstance(), "cameraManager");
+                open[1] = open[0] == null ? null : field(open[0], "camera");
+                return open[1] != null && open[1] != shownTo && field(shadowOf((Camera) open[1]), "previewCallback") != null;
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        Size size = ((CameraManager) open[0]).getNaturalPreviewSize();
+        Bitmap qr = QRCodeGenerator.generateQRCode(code, size.height / 2, size.height / 2);
+        byte[] frame = new byte[size.width * size.height * 3 / 2]; // NV21: the scanner reads its grey plane
+        Arrays.fill(frame, (byte) 255);
+        int left = (size.width - qr.getWidth()) / 2, top = (size.height - qr.getHeight()) / 2;
+        for (int y = 0; y < qr.getHeight(); y++) {
+            for (int x = 0; x < qr.getWidth(); x++) {
+                if ((qr.getPixel(x, y) & 0xff) < 128) frame[(top + y) * size.width + left + x] = 0;
+            }
+        }
+        shownTo = (Camera) open[1];
+        shadowOf(shownTo).invokePreviewCallback(frame);
+    }
+
+    @Test
+    public void afterAFailedJoinTheCameraReadsTheNextCode() throws Exception {
+        String eqId = Backend.bindForTest(OTHER, "A1:B2:C3:D4:E5:03", "小红的表");
+        Activity scan = scanCamera();
+        cameraShows(scan, "m_bd|0123");
+        AppHost.waitForToast("二维码已失效");
+        cameraShows(scan, "m_bd|" + shareKey("A1:B2:C3:D4:E5:03"));
+        AppHost.waitForToast("加入家庭成功");
+        assertTrue(Backend.state().devices.get(Integer.parseInt(eqId)).members.contains(1));
+    }
+
+    @Test
+    public void afterAWrongCodeTheCameraReadsTheNextCode() throws Exception {
+        Backend.bindForTest(OTHER, "A1:B2:C3:D4:E5:03", "小红的表");
+        Activity scan = scanCamera();
+        cameraShows(scan, "bd|0123");
+        AppHost.waitForToast("请选择正确的二维码");
+        cameraShows(scan, "m_bd|" + shareKey("A1:B2:C3:D4:E5:03"));
+        AppHost.waitForToast("加入家庭成功");
     }
 
     @Test

@@ -45,10 +45,10 @@ public class FeedbackActivity extends BaseActivity {
             public void onCompleted() {
             }
 
-            // A failed submit shows nothing, and the screen stays open with the typed text kept.
+            // A failed submit says so, and the screen stays open with the typed text kept.
             @Override
             public void onError(Throwable e) {
-
+                ToastUtils.showShort("提交失败,请稍后重试");
             }
 
             @Override

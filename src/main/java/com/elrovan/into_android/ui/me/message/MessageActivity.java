@@ -35,6 +35,7 @@ import java.util.Map;
 import rx.Observer;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Shows one selected device's messages, filtered by the current tab as "type" and by a date range,
@@ -61,6 +62,8 @@ public class MessageActivity extends BaseActivity {
      * changes.
      */
     private int currentTabPosition = 0; // 当前选中的标签位置
+    /** The message requests in flight: a refresh drops them, and so does onDestroy. */
+    private final CompositeSubscription requests = new CompositeSubscription();
 
     // 日期格式化类
     private static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
@@ -289,7 +292,9 @@ public class MessageActivity extends BaseActivity {
     }
 
     private void getMessageListRequest(Map<String, String> map, boolean isRefresh) {
-        NetWorkHelper.getService().getMessageList(map)
+        // A late reply of an earlier request would land in the refreshed list, so it is dropped.
+        if (isRefresh) requests.clear();
+        requests.add(NetWorkHelper.getService().getMessageList(map)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseEntity<MessagesPageModel>>() {
@@ -314,8 +319,11 @@ public class MessageActivity extends BaseActivity {
                         List<MessageModel> messages = pageModel.getData();
                         int total = pageModel.getTotal() ;
 
-                        // 计算总页数
-                        totalPages = total > 0 ? (int) Math.ceil((double) total / (messages.size() > 0 ? messages.size() : 1)) : page;
+                        // 计算总页数: from the first page only, whose size is the page size unless
+                        // it is the only page; a short last page would swell the count.
+                        if (isRefresh) {
+                            totalPages = total > 0 ? (int) Math.ceil((double) total / (messages.size() > 0 ? messages.size() : 1)) : page;
+                        }
 
                         if (isRefresh) {
                             // A refresh replaces the list instead of appending to it.
@@ -334,7 +342,13 @@ public class MessageActivity extends BaseActivity {
                         // 只调用一次通知适配器
                         adapter.notifyDataSetChanged();
                     }
-                });
+                }));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requests.unsubscribe();
     }
 
 }

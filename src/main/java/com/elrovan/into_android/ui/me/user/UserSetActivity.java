@@ -264,6 +264,11 @@ public class UserSetActivity extends BaseActivity {
                     @Override
                     public void onNext(ResponseEntity responseEntity) {
                         ToastUtils.showShort("修改成功");
+                        // The cached bean is updated too, so the screen opened again shows the new
+                        // avatar.
+                        UserInfoBean userBean = PubSharedPreferences.getInstance().getUserBean();
+                        userBean.setAvatar(avatar);
+                        PubSharedPreferences.getInstance().saveUserBean(userBean);
                         // Using the application context keeps this load from being cancelled when
                         // the activity stops.
                         Glide.with(getApplicationContext())
