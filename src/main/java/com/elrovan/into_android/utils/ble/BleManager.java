@@ -438,14 +438,12 @@ public class BleManager {
 
     @RequiresPermission(allOf = {Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT})
     public void startScan() {
-        // A running scan keeps its stop; one still queued after onScanFailed goes before a new one.
-        if (!isScanning) {
-            handler.removeCallbacks(stopScanRunnable);
-        }
         // 如果正在扫描，则直接返回
         if (isScanning) {
             return;
         }
+        // A running scan keeps its stop; one still queued after onScanFailed goes before a new one.
+        handler.removeCallbacks(stopScanRunnable);
         // 检查蓝牙是否在开启状态
         if (!isBluetoothEnabled()) {
             ToastUtils.showShort("您当前手机蓝牙未开启，请打开蓝牙后重试");

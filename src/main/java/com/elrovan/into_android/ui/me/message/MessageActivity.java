@@ -319,13 +319,10 @@ public class MessageActivity extends BaseActivity {
                         List<MessageModel> messages = pageModel.getData();
                         int total = pageModel.getTotal() ;
 
-                        // 计算总页数: from the first page only, whose size is the page size unless
-                        // it is the only page; a short last page would swell the count.
                         if (isRefresh) {
+                            // 计算总页数: from the first page only, whose size is the page size
+                            // unless it is the only page; a short last page would swell the count.
                             totalPages = total > 0 ? (int) Math.ceil((double) total / (messages.size() > 0 ? messages.size() : 1)) : page;
-                        }
-
-                        if (isRefresh) {
                             // A refresh replaces the list instead of appending to it.
                             MessageActivity.this.messages.clear();
                         }
