@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
-/** J14: the push client id reaches the backend, and d_loc / d_status / d_mode messages reach the device page. */
+/** The push client id reaches the backend, and d_loc / d_status / d_mode messages reach the device page. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     private static final String MAC = "A1:B2:C3:D4:E5:01";
@@ -54,7 +54,7 @@ public class PushTest {
     }
 
     @Test
-    public void j14ClientIdIsSentAndDeviceMessagesRefreshThePage() {
+    public void clientIdIsSentAndDeviceMessagesRefreshThePage() {
         String eqId = Backend.bindForTest("13800000000", MAC, "小明的手表");
         Backend.uploadLocation(eqId, 39.9087, 116.3975, "2025-06-01 08:00:00");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,

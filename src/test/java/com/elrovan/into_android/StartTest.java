@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1 (a new user's start) and J2 (accepting the user protocol). */
+/** A new user's start, and accepting the user protocol. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
