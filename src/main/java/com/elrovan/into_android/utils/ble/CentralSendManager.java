@@ -100,7 +100,7 @@ public class CentralSendManager {
         }
         Log.e("read", "输入: " + bytesToHexString(data) + "    等待输出: " + returnCodes);
 
-        BleManager.getInstance(com.elrovan.into_android.MainApplication.getContext()).sendData(device, data, returnCodes, callback);
+        BleManager.getInstance(MainApplication.getContext()).sendData(device, data, returnCodes, callback);
     }
 
     // 操作
@@ -157,7 +157,7 @@ public class CentralSendManager {
         }
         Log.e("operation", "输入: " + bytesToHexString(data) + "    等待输出: " + (returnCodes.toString()));
 
-        BleManager.getInstance(com.elrovan.into_android.MainApplication.getContext()).sendData(device, data, returnCodes, callback);
+        BleManager.getInstance(MainApplication.getContext()).sendData(device, data, returnCodes, callback);
     }
 
     /**
