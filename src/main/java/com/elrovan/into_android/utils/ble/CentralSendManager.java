@@ -146,10 +146,10 @@ public class CentralSendManager {
             case BIND:
                 data = sendAsk(device, (byte) 0x0B, new byte[]{0x0B});
                 // Read once, so all three expected replies share the same check byte.
-                String proId = checkDeviceCmd(device);
-                returnCodes.add("EC" + proId + "05");
-                returnCodes.add("EC" + proId + "0F");
-                returnCodes.add("EC" + proId + "06");
+                String checkCode = checkDeviceCmd(device);
+                returnCodes.add("EC" + checkCode + "05");
+                returnCodes.add("EC" + checkCode + "0F");
+                returnCodes.add("EC" + checkCode + "06");
                 break;
             default:
                 data = connectAsk(device);
