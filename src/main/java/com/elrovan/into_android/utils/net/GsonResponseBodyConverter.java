@@ -18,11 +18,11 @@ import retrofit2.Converter;
  */
 public class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
     private final Gson gson;
-    private final Type adapter;
+    private final Type type;
 
     public GsonResponseBodyConverter(Gson gson, Type type) {
         this.gson = gson;
-        this.adapter = type;
+        this.type = type;
     }
 
     @Override
@@ -51,10 +51,10 @@ public class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> 
             }
             if (responseEntity.getResponse() == null || "null".equals(responseEntity.getResponse())) {
                 //只返回整个实体的情况
-                return gson.fromJson(response, adapter);
+                return gson.fromJson(response, type);
             }
             //返回正常的实体
-            return gson.fromJson(response, adapter);
+            return gson.fromJson(response, type);
         } finally {
             value.close();
         }
