@@ -71,15 +71,15 @@ public class DeviceUpload {
                 // result must have at least 36 characters or substring throws. Slices are at fixed
                 // positions from index 8. Two hex digits give 0–255 and four give 0–65535, so
                 // "01F4" gives 500. Characters that are not hex throw NumberFormatException.
-                int voltage = Integer.parseInt(result.substring(8, 10), 16);
-                int lightIntensity = Integer.parseInt(result.substring(10, 14), 16);
-                int eco2 = Integer.parseInt(result.substring(14, 16), 16);
-                int tvoc = Integer.parseInt(result.substring(16, 20), 16);
-                int humidity = Integer.parseInt(result.substring(20, 24), 16);
-                int temperature = Integer.parseInt(result.substring(24, 28), 16);
-                int pm25 = Integer.parseInt(result.substring(28, 30), 16);
-                int hcho = Integer.parseInt(result.substring(30, 32), 16);
-                int co2 = Integer.parseInt(result.substring(32, 36), 16);
+                int charge = Integer.parseInt(result.substring(8, 10), 16);
+                int electric = Integer.parseInt(result.substring(10, 14), 16);
+                int motionStatus = Integer.parseInt(result.substring(14, 16), 16);
+                int sportSteps = Integer.parseInt(result.substring(16, 20), 16);
+                int calorie = Integer.parseInt(result.substring(20, 24), 16);
+                int sportLength = Integer.parseInt(result.substring(24, 28), 16);
+                int deepSleepTime = Integer.parseInt(result.substring(28, 30), 16);
+                int direction = Integer.parseInt(result.substring(30, 32), 16);
+                int floor = Integer.parseInt(result.substring(32, 36), 16);
                 // Local time on the phone, taken when the location arrives, not when the device
                 // was read.
                 String uploadTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
@@ -99,15 +99,15 @@ public class DeviceUpload {
                                 eq_ids.get(0),
                                 location.getLongitude(),
                                 location.getLatitude(),
-                                lightIntensity,
-                                voltage,
-                                eco2,
-                                tvoc,
-                                humidity,
-                                temperature,
-                                pm25,
-                                hcho,
-                                co2,
+                                electric,
+                                charge,
+                                motionStatus,
+                                sportSteps,
+                                calorie,
+                                sportLength,
+                                deepSleepTime,
+                                direction,
+                                floor,
                                 uploadTime)
                         .subscribeOn(Schedulers.newThread())
                         .observeOn(AndroidSchedulers.mainThread())
