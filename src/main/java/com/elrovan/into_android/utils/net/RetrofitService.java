@@ -149,17 +149,17 @@ public interface RetrofitService {
     /**
      * 创建二维码秘钥接口
      *
-     * @param device_id 设备id
+     * @param device_mac 设备mac
      */
     @GET("/api/equipment/encryptMemberKey")
-    Observable<ResponseEntity<CreartQRBean>> creatQrKey(@Query("device_mac") String device_id);
+    Observable<ResponseEntity<CreartQRBean>> creatQrKey(@Query("device_mac") String device_mac);
 
     /**
      * 检查设备绑定状态
      */
     @FormUrlEncoded
     @POST("/api/device/checkBind")
-    Observable<ResponseEntity<DeviceCheckBindBean>> checkDeviceState(@Field("device_mac") String device_id);
+    Observable<ResponseEntity<DeviceCheckBindBean>> checkDeviceState(@Field("device_mac") String device_mac);
 
     /**
      * 设备绑定设备接口
@@ -193,13 +193,13 @@ public interface RetrofitService {
      * @param sportStatus  活动状态
      * @param stepNum      步数
      * @param calorie      卡路里
-     * @param degrees      距离
+     * @param sportLength  距离
      */
     @FormUrlEncoded
     @POST("/api/equipment/uploadByPhone")
     Observable<ResponseEntity<BindDeviceBean>> uploadDeviceLocation(@Field("eq_id") String equipment_id, @Field("longitude") double longitude, @Field("latitude") double latitude,
                                                                     @Field("electric") int electronic, @Field("chg") int charge, @Field("motion_status") int sportStatus,
-                                                                    @Field("sport_steps") int stepNum, @Field("calorie") int calorie, @Field("sport_length") int degrees,
+                                                                    @Field("sport_steps") int stepNum, @Field("calorie") int calorie, @Field("sport_length") int sportLength,
                                                                     @Field("deep_sleep_time") int deepSleepTime, @Field("fdirc") int direction, @Field("mfloor") int floor, @Field("location_time") String time);
 
     /**
