@@ -29,8 +29,8 @@ public class TimePickerDialogFragment extends DialogFragment {
      * Used when no arguments are set, or when the arguments have no "mode" key.
      */
     private TimePickerMode mode = TimePickerMode.HOUR_AND_MINUTE;
-    private int MAX_HOURS = 24; // 初始化默认最大小时数
-    private int MAX_MINUTES = 120; // 初始化默认最大分钟数
+    private int maxHours = 24; // 初始化默认最大小时数
+    private int maxMinutes = 120; // 初始化默认最大分钟数
 
     /**
      * Defaults set before the view exists are kept here and applied in initView.
@@ -69,7 +69,7 @@ public class TimePickerDialogFragment extends DialogFragment {
     public static TimePickerDialogFragment newInstance(String title, String content, TimePickerMode mode, int maxHours, int maxMinutes) {
         TimePickerDialogFragment fragment = new TimePickerDialogFragment();
         fragment.mode = mode;
-        fragment.MAX_MINUTES = maxMinutes;
+        fragment.maxMinutes = maxMinutes;
 
         Bundle args = new Bundle();
         args.putString("title", title);
@@ -92,8 +92,8 @@ public class TimePickerDialogFragment extends DialogFragment {
             // Mode is stored as the enum name. The fallback applies only when the key is absent.
             mode = TimePickerMode.valueOf(getArguments().getString("mode", TimePickerMode.HOUR_AND_MINUTE.name()));
             // 获取传入的最大小时和分钟数
-            MAX_HOURS = getArguments().getInt("maxHours", MAX_HOURS);
-            MAX_MINUTES = getArguments().getInt("maxMinutes", MAX_MINUTES);
+            maxHours = getArguments().getInt("maxHours", maxHours);
+            maxMinutes = getArguments().getInt("maxMinutes", maxMinutes);
         }
     }
 
@@ -147,8 +147,8 @@ public class TimePickerDialogFragment extends DialogFragment {
         // 初始化小时选择器
         if (showHourPicker) {
             binding.hourPicker.setMinValue(0);
-            // The max is inclusive, so MAX_HOURS 24 gives hours 0–23.
-            binding.hourPicker.setMaxValue(MAX_HOURS - 1);
+            // The max is inclusive, so maxHours 24 gives hours 0–23.
+            binding.hourPicker.setMaxValue(maxHours - 1);
             binding.hourPicker.setValue(selectedHour);
             // 设置格式化为两位数
             binding.hourPicker.setFormatter(value -> String.format(Locale.getDefault(), "%02d", value));
@@ -163,9 +163,9 @@ public class TimePickerDialogFragment extends DialogFragment {
         // 初始化分钟选择器
         if (showMinutePicker) {
             binding.minutePicker.setMinValue(0);
-            // MINUTE_ONLY uses MAX_MINUTES as an inclusive max: 120 gives 0–120, which is 121
+            // MINUTE_ONLY uses maxMinutes as an inclusive max: 120 gives 0–120, which is 121
             // values. Other modes use 0–59.
-            binding.minutePicker.setMaxValue(mode == TimePickerMode.MINUTE_ONLY ? MAX_MINUTES : 59);
+            binding.minutePicker.setMaxValue(mode == TimePickerMode.MINUTE_ONLY ? maxMinutes : 59);
             binding.minutePicker.setValue(selectedMinute);
             // 设置格式化为两位数
             binding.minutePicker.setFormatter(value -> String.format(Locale.getDefault(), "%02d", value));
@@ -243,7 +243,7 @@ public class TimePickerDialogFragment extends DialogFragment {
     public void setDefaultMinute(int minute) {
         // The factories set the mode and minute limit at once, so a call before the dialog is
         // shown clamps by them too: 90 stays 90 for MINUTE_ONLY with the default limit.
-        int maxMinutes = mode == TimePickerMode.MINUTE_ONLY ? MAX_MINUTES : 59;
+        int maxMinutes = mode == TimePickerMode.MINUTE_ONLY ? this.maxMinutes : 59;
         this.selectedMinute = Math.min(Math.max(0, minute), maxMinutes); // 确保分钟在有效范围内
         if (binding != null && mode != TimePickerMode.HOUR_ONLY) {
             binding.minutePicker.setValue(this.selectedMinute);
