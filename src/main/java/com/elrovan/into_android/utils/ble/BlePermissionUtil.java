@@ -11,7 +11,7 @@ import androidx.core.app.ActivityCompat;
  * BaseActivity.onRequestPermissionsResult with request code 1001, which restarts the scan.
  */
 public class BlePermissionUtil {
-    private static final int REQUEST_CODE = 1001;
+    public static final int REQUEST_CODE = 1001;
 
     /**
      * Android 12 (API 31) and later need BLUETOOTH_SCAN and BLUETOOTH_CONNECT; earlier versions

@@ -15,6 +15,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 import com.elrovan.into_android.MainApplication;
 import com.elrovan.into_android.R;
 import com.elrovan.into_android.utils.ble.BleManager;
+import com.elrovan.into_android.utils.ble.BlePermissionUtil;
 
 /**
  * Base for screens: keeps BleManager pointed at the visible activity, runs full screen, and wires
@@ -92,7 +93,7 @@ public class BaseActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Scanning starts only if every requested permission was granted; an empty result, as from
         // a cancelled request, does nothing.
-        if (requestCode == 1001) {
+        if (requestCode == BlePermissionUtil.REQUEST_CODE) {
             if (grantResults.length == 0)
                 return;
             for (int results : grantResults) {
