@@ -15,10 +15,7 @@ public class BatchFuncReq {
         return func_code;
     }
 
-    /**
-     * The setter is named setFunc_cod, not setFunc_code, and callers must use that name.
-     */
-    public void setFunc_cod(String func_code) {
+    public void setFunc_code(String func_code) {
         this.func_code = func_code;
     }
 

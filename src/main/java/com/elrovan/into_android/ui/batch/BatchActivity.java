@@ -208,7 +208,7 @@ public class BatchActivity extends BaseActivity {
                 .collect(Collectors.toList());
 
         BatchFuncReq req = new BatchFuncReq();
-        req.setFunc_cod(settingTitle.getFunc_code());
+        req.setFunc_code(settingTitle.getFunc_code());
         req.setOff_eq_ids(off_ids);
         req.setOn_eq_ids(on_ids);
 

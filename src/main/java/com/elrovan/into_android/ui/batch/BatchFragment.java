@@ -204,7 +204,7 @@ public class BatchFragment extends Fragment {
         List<String> onIds = onDevices.stream().map(v -> v.getId()).collect(Collectors.toList());
         List<String> offIds = offDevices.stream().map(v -> v.getId()).collect(Collectors.toList());
         BatchFuncReq req = new BatchFuncReq();
-        req.setFunc_cod(settingItem.getFunc_code());
+        req.setFunc_code(settingItem.getFunc_code());
         req.setOff_eq_ids(offIds);
         req.setOn_eq_ids(onIds);
         NetWorkHelper.getService().batchFuncCheck(req)
