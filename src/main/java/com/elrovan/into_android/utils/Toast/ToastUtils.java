@@ -37,13 +37,11 @@ public class ToastUtils {
     }
 
     public static void toastShort(Context cxt, String text) {
-        int duration = Toast.LENGTH_SHORT;
-        showToast(cxt, text, duration);
+        showToast(cxt, text, Toast.LENGTH_SHORT);
     }
 
     public static void toastLong(Context cxt, String text) {
-        int duration = Toast.LENGTH_LONG;
-        showToast(cxt, text, duration);
+        showToast(cxt, text, Toast.LENGTH_LONG);
     }
 
     public static void showLong(Context cxt, String text) {
