@@ -44,8 +44,6 @@ public class LottieLoadingDialog extends Dialog {
      * Synchronized because instance and mContext are static and must change together.
      */
     public static synchronized LottieLoadingDialog getInstance(Context context) {
-        boolean isActivity = context instanceof Activity;
-        
         // 创建新的实例
         if (instance == null || mContext != context) {
             // 如果已经存在实例但上下文不同，先关闭旧实例
