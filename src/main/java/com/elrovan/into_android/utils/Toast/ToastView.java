@@ -14,7 +14,7 @@ public class ToastView extends FrameLayout {
 
     private TextView toast;
     private Context cxt;
-    private int testSize=12;
+    private int textSize=12;
     private int gravity= Gravity.BOTTOM;
     private int toastColor= Color.WHITE;
     private int toastBg= R.color.textGray;
@@ -54,7 +54,7 @@ public class ToastView extends FrameLayout {
         toast.setPadding(40,13,40,13);
 
         // The int overload takes sp, so this is 12sp.
-        toast.setTextSize(testSize);
+        toast.setTextSize(textSize);
         toast.setTextColor(toastColor);
         toast.setBackgroundResource(R.drawable.toast_bg);
         toast.setGravity(Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL);
