@@ -105,8 +105,6 @@ public class GTIIntentService extends GTIntentService {
             EventBus.getDefault().post(new MessageEvent(mac, MessageEvent.ActionsType.DEVICE_MODE, dataMap));
         }
         Log.e("intentSer", "透传 = " + dataMap);
-        String taskid = msg.getTaskId();
-        String messageid = msg.getMessageId();
     }
 
     @Override
