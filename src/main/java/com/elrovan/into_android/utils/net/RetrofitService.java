@@ -277,7 +277,7 @@ public interface RetrofitService {
      * 一键设置列表
      */
     @GET("/api/equipment/eqFuncList")
-    Observable<ResponseEntity<List<QuickListBean>>> getQuickist(@Query("eq_id") String device_id);
+    Observable<ResponseEntity<List<QuickListBean>>> getQuickList(@Query("eq_id") String device_id);
 
     /**
      * 批量设置设备模式
@@ -334,7 +334,7 @@ public interface RetrofitService {
      * 区域报警列表
      */
     @GET("/api/device/electricFenceList")
-    Observable<ResponseEntity<FenceListBean>> getFenceist(@Query("fence_type") String fence_type, @Query("eq_id") String device_id, @Query("limit") String limit, @Query("page") String page);
+    Observable<ResponseEntity<FenceListBean>> getFenceList(@Query("fence_type") String fence_type, @Query("eq_id") String device_id, @Query("limit") String limit, @Query("page") String page);
 
     /**
      * 添加区域报警

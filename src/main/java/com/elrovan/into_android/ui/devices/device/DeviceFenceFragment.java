@@ -141,7 +141,7 @@ public class DeviceFenceFragment extends DeviceBasicFragment {
 
         // The result replaces fenceBeans as a whole. On error nothing changes, so the previous
         // list and overlays stay.
-        NetWorkHelper.getService().getFenceist("1", deviceItem.getEq_id(), "10", "1")
+        NetWorkHelper.getService().getFenceList("1", deviceItem.getEq_id(), "10", "1")
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseEntity<FenceListBean>>() {

@@ -113,7 +113,7 @@ public class DeviceQuickSettingFragment extends DeviceBasicFragment {
      * before calling.
      */
     private void quickListRequest() {
-        NetWorkHelper.getService().getQuickist(deviceItem.getEq_id())
+        NetWorkHelper.getService().getQuickList(deviceItem.getEq_id())
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseEntity<List<QuickListBean>>>() {

@@ -150,7 +150,7 @@ public class DeviceFenceActivity extends BaseActivity {
     private void fenceListRequest(){
         // A newer request replaces a pending one, so its answer cannot redraw over the newer list.
         if (fenceSubscription != null) fenceSubscription.unsubscribe();
-        fenceSubscription = NetWorkHelper.getService().getFenceist("1",eq_id,"10","1").subscribeOn(Schedulers.newThread())
+        fenceSubscription = NetWorkHelper.getService().getFenceList("1",eq_id,"10","1").subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ResponseEntity<FenceListBean>>() {
             @Override
             public void onCompleted() {

@@ -70,7 +70,7 @@ public class DeviceQuickSettingActivity extends BaseActivity {
 
     // 快速设置选择请求
     private void quickListRequest(String eq_id) {
-        NetWorkHelper.getService().getQuickist(eq_id)
+        NetWorkHelper.getService().getQuickList(eq_id)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseEntity<List<QuickListBean>>>() {
