@@ -511,7 +511,7 @@ public class DevicesFragment extends Fragment {
         // resolveActivity before starting, and any exception falls back to the app details page.
         try {
             // 方法1: Android 13+ 使用标准权限详情页
-            if (Build.VERSION.SDK_INT >= 33) { // Build.VERSION_CODES.TIRAMISU
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 Uri uri = Uri.fromParts("package", getActivity().getPackageName(), null);
                 intent.setData(uri);
@@ -522,7 +522,7 @@ public class DevicesFragment extends Fragment {
             }
             
             // 方法2: Android 11+ 使用 fragment_args_key 定位到定位权限页面
-            if (Build.VERSION.SDK_INT >= 30) { // Build.VERSION_CODES.R
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 Uri uri = Uri.fromParts("package", getActivity().getPackageName(), null);
                 intent.setData(uri);
