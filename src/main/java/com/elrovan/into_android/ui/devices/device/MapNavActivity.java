@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -38,7 +39,7 @@ public class MapNavActivity extends FragmentActivity {
         // is still registered.
         if (view != null) {
             FrameLayout content = new FrameLayout(this);
-            content.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+            content.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             content.addView(view);
             TextView approval = new TextView(this);
             approval.setText(getString(R.string.map_approval_number));
@@ -46,7 +47,7 @@ public class MapNavActivity extends FragmentActivity {
             approval.setTextSize(8f);
             approval.setPadding(dp(8), dp(4), dp(8), dp(4));
             approval.setBackgroundColor(0x80000000);
-            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2);
+            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             // The approval number label sits over the guide view in the bottom-start corner, on a
             // semi-transparent black background.
             lp.gravity = Gravity.START | Gravity.BOTTOM;
@@ -99,7 +100,7 @@ public class MapNavActivity extends FragmentActivity {
             uiOptions |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         }
         window.getDecorView().setSystemUiVisibility(uiOptions);
-        window.addFlags(Integer.MIN_VALUE);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         return true;
     }
 
