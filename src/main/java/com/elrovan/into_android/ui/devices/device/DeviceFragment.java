@@ -27,6 +27,7 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.navisdk.adapter.BNRoutePlanNode;
 import com.baidu.navisdk.adapter.BaiduNaviManagerFactory;
+import com.baidu.navisdk.adapter.IBNRoutePlanManager;
 import com.baidu.navisdk.adapter.IBaiduNaviManager;
 import com.baidu.navisdk.adapter.struct.BNaviInitConfig;
 import com.elrovan.into_android.MainApplication;
@@ -389,7 +390,7 @@ public class DeviceFragment extends DeviceBasicFragment {
             public void handleMessage(@NonNull Message msg) {
                 switch (msg.what) {
                     // 算路结果消息 8000 时进入导航页
-                    case 8000:
+                    case IBNRoutePlanManager.MSG_NAVI_ROUTE_PLAN_TO_NAVI:
                         Intent i = new Intent(getContext(), MapNavActivity.class);
                         startActivity(i);
                         break;
