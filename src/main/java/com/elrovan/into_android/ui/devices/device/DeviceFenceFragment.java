@@ -244,7 +244,7 @@ public class DeviceFenceFragment extends DeviceBasicFragment {
         this.fenceMapView = mapView;
 
         if (getView() != null) {
-            ViewGroup container = (ViewGroup) getView().findViewById(R.id.fence_map);
+            ViewGroup container = getView().findViewById(R.id.fence_map);
             if (container != null) {
                 container.removeAllViews();
                 if (mapView != null) {
@@ -270,7 +270,7 @@ public class DeviceFenceFragment extends DeviceBasicFragment {
         // Detaching on pause frees the map view for another screen. It shows here again only after
         // another setFenceMapView call.
         if (getView() != null) {
-            ViewGroup container = (ViewGroup) getView().findViewById(R.id.fence_map);
+            ViewGroup container = getView().findViewById(R.id.fence_map);
             if (container != null) {
                 container.removeAllViews();
             }

@@ -140,12 +140,12 @@ public class DeviceFragment extends DeviceBasicFragment {
         super.onViewCreated(view, savedInstanceState);
         // The child panels are taken from their container views, so they exist only once the view
         // is created.
-        messageFragment = (DeviceMessageFragment) binding.messageView.getFragment();
-        modeFragment = (DeviceModeFragment) binding.modeView.getFragment();
-        quickSettingFragment = (DeviceQuickSettingFragment) binding.quickView.getFragment();
-        fenceFragment = (DeviceFenceFragment) binding.fenceView.getFragment();
-        functionFragment = (DeviceFunctionFragment) binding.funcView.getFragment();
-        healthFragment = (DeviceHealthFragment) binding.healthView.getFragment();
+        messageFragment = binding.messageView.getFragment();
+        modeFragment = binding.modeView.getFragment();
+        quickSettingFragment = binding.quickView.getFragment();
+        fenceFragment = binding.fenceView.getFragment();
+        functionFragment = binding.funcView.getFragment();
+        healthFragment = binding.healthView.getFragment();
         binding.mapBackView.scrollView = binding.nestedScrollView;
         // The tips views and the handler are assigned before syncData, because syncData ends in
         // reloadTime, which may show them and start the countdown.

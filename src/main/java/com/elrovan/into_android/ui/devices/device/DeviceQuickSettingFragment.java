@@ -60,11 +60,11 @@ public class DeviceQuickSettingFragment extends DeviceBasicFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // Each layout container must hold a QuickSettingFragment, or the cast throws.
-        powersavingFragment = (QuickSettingFragment) binding.aiView.getFragment();
-        positionFragment = (QuickSettingFragment) binding.floorView.getFragment();
-        safeFragment = (QuickSettingFragment) binding.guardView.getFragment();
-        silnetFragment = (QuickSettingFragment) binding.silentView.getFragment();
+        // Each layout container must hold a QuickSettingFragment, or the assignment throws.
+        powersavingFragment = binding.aiView.getFragment();
+        positionFragment = binding.floorView.getFragment();
+        safeFragment = binding.guardView.getFragment();
+        silnetFragment = binding.silentView.getFragment();
 
         binding.quickMore.setOnClickListener((v) -> {
             toMore();
