@@ -157,7 +157,7 @@ public class DeviceFragment extends DeviceBasicFragment {
         syncData();
         setClickeds();
 
-        modeFragment.setOnRefreshTipsData(time -> refreshC(time));
+        modeFragment.setOnRefreshTipsData(time -> refreshCountDown(time));
 
         binding.callBtn.setOnClickListener(v -> {
             String mac = deviceItem.getGet_equipment().getDevice_mac();
@@ -211,12 +211,12 @@ public class DeviceFragment extends DeviceBasicFragment {
 
         Date currentTime = new Date();
         long secondTime = date.getTime() - currentTime.getTime();
-        // A mode end 90 s in the future gives 90000 ms and refreshC(90.0); a past end gives a
-        // negative value, which hides the tips.
-        refreshC(secondTime / 1000.0);
+        // A mode end 90 s in the future gives 90000 ms and refreshCountDown(90.0); a past end gives
+        // a negative value, which hides the tips.
+        refreshCountDown(secondTime / 1000.0);
     }
 
-    private void refreshC(Double time) {
+    private void refreshCountDown(Double time) {
 
         // Also called from the mode panel's callback, so it may run when the fragment is no longer
         // attached.
