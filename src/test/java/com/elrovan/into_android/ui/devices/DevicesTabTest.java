@@ -70,8 +70,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The devices tab and the device page (J15, J19, J21, J23, J24 cards, J25, J26 card, the fence
- * card, J35), run from MainActivity after a login with two devices bound at the backend stand-in.
+ * The devices tab and the device page (device list, map, navigation, mode, quick-function cards,
+ * message card, health card, fence card, function tiles), run from MainActivity after a login with
+ * two devices bound at the backend stand-in.
  * No BLE device is connected here, so every BLE action takes its not-connected branch.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -155,7 +156,7 @@ public class DevicesTabTest {
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
-    // ------------------------------------------------------------------ J15 device list
+    // ------------------------------------------------------------------ device list
 
     @Test
     public void pagingAndTheDropdownSelectADevice() {
@@ -266,7 +267,7 @@ public class DevicesTabTest {
         assertEquals(null, shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
-    // ------------------------------------------------------------------ J19 map, J20/J22 not connected, J21
+    // ------------------------------------------------------------------ map, refresh and call not connected, navigation
 
     @Test
     public void mapShowsTheNewestLocationWithItsInfoWindow() {
@@ -335,7 +336,7 @@ public class DevicesTabTest {
         assertTrue(MainApplication.getContext().mapView.getMap().getOverlays().isEmpty());
     }
 
-    // ------------------------------------------------------------------ J23 mode
+    // ------------------------------------------------------------------ mode
 
     private void pickMode(int radioId, int tooltipButton) {
         card(R.id.mode_view).getView().findViewById(radioId).performClick();
@@ -395,7 +396,7 @@ public class DevicesTabTest {
         assertTrue(AppHost.dialogs().isEmpty());
     }
 
-    // ------------------------------------------------------------------ J24, J25, J26, fence card, J35
+    // ------------------------------------------------------------------ quick functions, message, health, fence card, function tiles
 
     @Test
     public void quickCardsShowAndSwitchTheDeviceFunctions() {
