@@ -63,7 +63,10 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import static org.junit.Assert.assertArrayEquals;
 
-/** The device's BLE side against the tracker stand-in: J16, J20, J22 and the BLE steps of J15, J23, J24, J29, J30. */
+/**
+ * The device's BLE side against the tracker stand-in: binding, refreshing the location and calling,
+ * and the BLE steps of the charge state, the mode, the quick functions, device info and members.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BleDeviceTest {
     private static final String MAC = "A1:B2:C3:D4:E5:01";
@@ -188,7 +191,7 @@ public class BleDeviceTest {
     }
 
     @Test
-    public void j16BindsANewDeviceFoundByScanning() {
+    public void bindsANewDeviceFoundByScanning() {
         // Only names with "into" in any case are listed, one row per address, strongest first.
         new Tracker("Band-X", "A1:B2:C3:D4:E5:09", "89860012345678900009", "0861234567890009").powerOn();
         Tracker taken = new Tracker("into-T2", "A1:B2:C3:D4:E5:02", "89860012345678900002", "0861234567890002");
@@ -237,7 +240,7 @@ public class BleDeviceTest {
     }
 
     @Test
-    public void j16OwnPhotoIsUploadedAndBoundAsTheDeviceAvatar() throws Exception {
+    public void ownPhotoIsUploadedAndBoundAsTheDeviceAvatar() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA);
         Activity bind = scanAndPick("INTO-T1");
         bind.findViewById(R.id.imageButton5).performClick();
@@ -254,7 +257,7 @@ public class BleDeviceTest {
 
     /** The device drops the link before it answers the bind: the bind fails and its spinner closes. */
     @Test
-    public void j16ABindTheDeviceNeverAnswersClosesTheSpinner() {
+    public void aBindTheDeviceNeverAnswersClosesTheSpinner() {
         Activity bind = scanAndPick("INTO-T1");
         bind.findViewById(R.id.btn_bind_confirm).performClick();
         AppHost.idle();
@@ -268,7 +271,7 @@ public class BleDeviceTest {
 
     /** This tracker's IMEI frame ends in ...0070 F8 EB (its token is F8), so "0F" is in it, but not as its type. */
     @Test
-    public void j16AnImeiFrameHoldingTheIccidTypeIsReadAsImei() {
+    public void anImeiFrameHoldingTheIccidTypeIsReadAsImei() {
         Tracker t = new Tracker("INTO-T7", "A1:B2:C3:D4:E5:36", "89860012345678900007", "0861234567890070");
         String eqId = Backend.factoryDevice(t.mac, "", "");
         tracker = t.powerOn();
@@ -278,7 +281,7 @@ public class BleDeviceTest {
     }
 
     @Test
-    public void j20RefreshUploadsTheDeviceFrameWithThePhonesFix() {
+    public void refreshUploadsTheDeviceFrameWithThePhonesFix() {
         Activity main = connectedMain();
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(39.9087);
@@ -291,7 +294,7 @@ public class BleDeviceTest {
     }
 
     @Test
-    public void j20WithoutAFixTheDeviceIsToldTheUploadFailed() {
+    public void withoutAFixTheDeviceIsToldTheUploadFailed() {
         Activity main = connectedMain();
         main.findViewById(R.id.map_refresh).performClick();
         AppHost.idle();
@@ -301,7 +304,7 @@ public class BleDeviceTest {
     }
 
     @Test
-    public void j22CallRingsTheDeviceUntilCancelledOrCountedDown() {
+    public void callRingsTheDeviceUntilCancelledOrCountedDown() {
         Activity main = connectedMain();
         main.findViewById(R.id.call_btn).performClick();
         AppHost.idle();
@@ -326,7 +329,7 @@ public class BleDeviceTest {
     }
 
     @Test
-    public void j15ChargeFramesShowChargingThenFull() {
+    public void chargeFramesShowChargingThenFull() {
         Activity main = connectedMain();
         View charging = main.findViewById(R.id.animation_view);
         assertEquals(View.INVISIBLE, charging.getVisibility());
@@ -344,7 +347,7 @@ public class BleDeviceTest {
     }
 
     @Test
-    public void j23ModeIsSentToTheDeviceAndItsSosFrameSelectsSos() {
+    public void modeIsSentToTheDeviceAndItsSosFrameSelectsSos() {
         Activity main = connectedMain();
         main.findViewById(R.id.online).performClick();
         AppHost.idle();
@@ -360,7 +363,7 @@ public class BleDeviceTest {
     }
 
     @Test
-    public void j24QuietModeCardAndGridSwitchTheDevice() {
+    public void quietModeCardAndGridSwitchTheDevice() {
         Activity main = connectedMain();
         View quick = main.findViewById(R.id.quick_view);
         AppHost.waitFor(() -> withText(quick, "静默模式") != null);
@@ -383,7 +386,7 @@ public class BleDeviceTest {
     }
 
     @Test
-    public void j29OtaStartsTheUpgradeAndUnbindFreesTheDevice() {
+    public void otaStartsTheUpgradeAndUnbindFreesTheDevice() {
         Activity main = connectedMain();
         near(main.getWindow().getDecorView(), "设备设置", R.id.set_btn).performClick();
         Activity info = reach(main, DeviceInfoActivity.class);
@@ -405,7 +408,7 @@ public class BleDeviceTest {
     }
 
     @Test
-    public void j30RemovingAMemberLeavesTheDeviceBoundAndConnected() {
+    public void removingAMemberLeavesTheDeviceBoundAndConnected() {
         Activity main = connectedMain();
         Backend.joinForTest("13900000000", MainApplication.getDevices().get(0).getEq_id());
         near(main.getWindow().getDecorView(), "家庭成员", R.id.set_btn).performClick();
