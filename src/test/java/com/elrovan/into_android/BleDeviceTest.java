@@ -61,7 +61,6 @@ import android.graphics.Bitmap;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
-import static org.junit.Assert.assertArrayEquals;
 
 /**
  * The device's BLE side against the tracker stand-in: binding, refreshing the location and calling,
