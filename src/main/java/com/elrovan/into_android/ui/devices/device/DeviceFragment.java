@@ -27,6 +27,7 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.navisdk.adapter.BNRoutePlanNode;
 import com.baidu.navisdk.adapter.BaiduNaviManagerFactory;
+import com.baidu.navisdk.adapter.IBNRoutePlanManager;
 import com.baidu.navisdk.adapter.IBaiduNaviManager;
 import com.baidu.navisdk.adapter.struct.BNaviInitConfig;
 import com.elrovan.into_android.MainApplication;
@@ -139,12 +140,12 @@ public class DeviceFragment extends DeviceBasicFragment {
         super.onViewCreated(view, savedInstanceState);
         // The child panels are taken from their container views, so they exist only once the view
         // is created.
-        messageFragment = (DeviceMessageFragment) binding.messageView.getFragment();
-        modeFragment = (DeviceModeFragment) binding.modeView.getFragment();
-        quickSettingFragment = (DeviceQuickSettingFragment) binding.quickView.getFragment();
-        fenceFragment = (DeviceFenceFragment) binding.fenceView.getFragment();
-        functionFragment = (DeviceFunctionFragment) binding.funcView.getFragment();
-        healthFragment = (DeviceHealthFragment) binding.healthView.getFragment();
+        messageFragment = binding.messageView.getFragment();
+        modeFragment = binding.modeView.getFragment();
+        quickSettingFragment = binding.quickView.getFragment();
+        fenceFragment = binding.fenceView.getFragment();
+        functionFragment = binding.funcView.getFragment();
+        healthFragment = binding.healthView.getFragment();
         binding.mapBackView.scrollView = binding.nestedScrollView;
         // The tips views and the handler are assigned before syncData, because syncData ends in
         // reloadTime, which may show them and start the countdown.
@@ -156,7 +157,7 @@ public class DeviceFragment extends DeviceBasicFragment {
         syncData();
         setClickeds();
 
-        modeFragment.setOnRefreshTipsData(time -> refreshC(time));
+        modeFragment.setOnRefreshTipsData(time -> refreshCountDown(time));
 
         binding.callBtn.setOnClickListener(v -> {
             String mac = deviceItem.getGet_equipment().getDevice_mac();
@@ -210,12 +211,12 @@ public class DeviceFragment extends DeviceBasicFragment {
 
         Date currentTime = new Date();
         long secondTime = date.getTime() - currentTime.getTime();
-        // A mode end 90 s in the future gives 90000 ms and refreshC(90.0); a past end gives a
-        // negative value, which hides the tips.
-        refreshC(secondTime / 1000.0);
+        // A mode end 90 s in the future gives 90000 ms and refreshCountDown(90.0); a past end gives
+        // a negative value, which hides the tips.
+        refreshCountDown(secondTime / 1000.0);
     }
 
-    private void refreshC(Double time) {
+    private void refreshCountDown(Double time) {
 
         // Also called from the mode panel's callback, so it may run when the fragment is no longer
         // attached.
@@ -389,7 +390,7 @@ public class DeviceFragment extends DeviceBasicFragment {
             public void handleMessage(@NonNull Message msg) {
                 switch (msg.what) {
                     // 算路结果消息 8000 时进入导航页
-                    case 8000:
+                    case IBNRoutePlanManager.MSG_NAVI_ROUTE_PLAN_TO_NAVI:
                         Intent i = new Intent(getContext(), MapNavActivity.class);
                         startActivity(i);
                         break;
