@@ -42,7 +42,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.List;
 
-/** J29 (device info: rename, avatar, details, OTA, unbind) and J24 (the one-key function grid). */
+/** Device info (rename, avatar, details, OTA, unbind) and the one-key function grid. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DeviceInfoTest {

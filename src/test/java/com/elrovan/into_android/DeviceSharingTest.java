@@ -45,7 +45,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J30 (device members: list, remove, leave, share) and J17 (sharing devices by QR code). */
+/** Device members (list, remove, leave, share) and sharing devices by QR code. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DeviceSharingTest {

@@ -36,7 +36,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J32 (track history) and J33 (live tracking of one device; several devices: BatchTest). */
+/** Track history and live tracking of one device (several devices: BatchTest). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TrackTest {
@@ -144,7 +144,7 @@ public class TrackTest {
         return track;
     }
 
-    // ------------------------------------------------------------------ J32
+    // ------------------------------------------------------------------ track history
 
     @Test
     public void trackHistoryShowsTheDayOfThePickedDevice() {
@@ -204,7 +204,7 @@ public class TrackTest {
         assertEquals(today + " 00:00:03", text(track, R.id.track_time));
     }
 
-    // ------------------------------------------------------------------ J33, one device
+    // ------------------------------------------------------------------ live tracking, one device
 
     @Test
     public void liveTrackingStartsAndStopsForOneDevice() {

@@ -56,7 +56,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * J27 fences on the map stand-in: the list, adding with the phone's fix, the map and the address
+ * Fences on the map stand-in: the list, adding with the phone's fix, the map and the address
  * search, editing and deleting; then the checks of saving. The screens open from their own Intent
  * on the logged-in app (the map SDK initialised by MainActivity).
  */

@@ -54,7 +54,7 @@ import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
 /**
- * J26 health charts, J28 school guard and J31 power timers, each screen opened from its own Intent
+ * Health charts, school guard and power timers, each screen opened from its own Intent
  * with a device bound at the backend stand-in; then the rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -110,7 +110,7 @@ public class DeviceSettingTest {
         button.setPressed(false);
     }
 
-    // ------------------------------------------------------------------ J28 guard
+    // ------------------------------------------------------------------ guard
 
     /** Opens a TimePickerDialogFragment row, turns its wheels (hour < 0 leaves that wheel) and saves. */
     private static void pick(FragmentActivity a, int row, int hour, int minute) {
@@ -188,7 +188,7 @@ public class DeviceSettingTest {
         assertEquals("08:30", stored.get("end_time").getAsString());
     }
 
-    // ------------------------------------------------------------------ J31 power timers
+    // ------------------------------------------------------------------ power timers
 
     /** Drags the ring's handle at one angle to another (degrees clockwise from 3 o'clock). */
     private static void drag(View ring, double from, double to) {
@@ -319,7 +319,7 @@ public class DeviceSettingTest {
         assertTrue(window.y + menu.getHeight() <= at[1]);
     }
 
-    // ------------------------------------------------------------------ J26 health charts
+    // ------------------------------------------------------------------ health charts
 
     private void report(int daysAgo, String... form) {
         Map<String, String> fields = new java.util.HashMap<>(Map.of("latitude", "39.9", "longitude", "116.4",
