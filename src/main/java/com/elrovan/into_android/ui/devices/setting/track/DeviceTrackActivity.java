@@ -89,7 +89,7 @@ public class DeviceTrackActivity extends BaseActivity {
         timeTextView = binding.trackTime;
 
         // 初始化日历fragment
-        calendarFragment = (CalendarFragment) binding.calendarFr.getFragment();
+        calendarFragment = binding.calendarFr.getFragment();
 
         // 创建并添加地图
         mapView = new MapView(this);

@@ -182,7 +182,7 @@ public class DeviceTrackingActivity extends BaseActivity {
             BitmapDescriptor bitmap = BitmapDescriptorFactory.fromView(markerView);
 
             // The negative y offset lifts the info window above the marker point.
-            InfoWindow mInfoWindow1 = new InfoWindow(bitmap, point, (int)-47, null);
+            InfoWindow mInfoWindow1 = new InfoWindow(bitmap, point, -47, null);
 
             // 添加标记到地图
             // Each poll replaces the earlier marker, so only the latest position shows.

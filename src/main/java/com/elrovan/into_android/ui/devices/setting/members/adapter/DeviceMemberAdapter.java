@@ -65,7 +65,7 @@ public class DeviceMemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof HeaderViewHolder) {
-            (((HeaderViewHolder) holder).title).setText(getItemViewType(position) == TYPE_HEADER ? "管理员" : "家庭成员");
+            ((HeaderViewHolder) holder).title.setText(getItemViewType(position) == TYPE_HEADER ? "管理员" : "家庭成员");
         } else {
             DeviceMemberBean bean;
             // This works because the admin row sits at position 1, which equals TYPE_ADMIN.
