@@ -2,7 +2,6 @@ package com.elrovan.into_android.ui.devices.setting.quick;
 
 import android.bluetooth.BluetoothDevice;
 import android.os.Bundle;
-import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
@@ -37,9 +36,8 @@ public class DeviceQuickSettingActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-         binding = ActivityDeviceQuickSettingBinding.inflate(getLayoutInflater());
-        View view = binding.getRoot();
-        setContentView(view);
+        binding = ActivityDeviceQuickSettingBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
         setTitleText("快速设置");
         // 获取设备id
         eq_id = getIntent().getStringExtra("eq_id");

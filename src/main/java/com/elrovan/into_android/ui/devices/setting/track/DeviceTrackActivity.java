@@ -316,8 +316,7 @@ public class DeviceTrackActivity extends BaseActivity {
 
                     @Override
                     public void onNext(ResponseEntity<List<DeviceTrackBean>> listResponseEntity) {
-                        List<DeviceTrackBean> sampleList = listResponseEntity.getData();
-                        reloadMapView(sampleList);
+                        reloadMapView(listResponseEntity.getData());
                     }
                 });
     }

@@ -226,8 +226,7 @@ public class DeviceTrackingActivity extends BaseActivity {
 
                     @Override
                     public void onNext(ResponseEntity<DeviceAddressBean> deviceTrackingBeanResponseEntity) {
-                        DeviceAddressBean deviceAddressBean =  deviceTrackingBeanResponseEntity.getData();
-                        loadMapPoint(deviceAddressBean);
+                        loadMapPoint(deviceTrackingBeanResponseEntity.getData());
                     }
                 });
     }
