@@ -111,9 +111,9 @@ public class DeviceTrackingActivity extends BaseActivity {
         fragment.setActions("确认停止", "取消");
 
         // 设置选择监听
-        fragment.setOnSelectedListener(lastIndex -> {
+        fragment.setOnSelectedListener(index -> {
             // Index 0 is the first action, the confirm-stop button. Cancelling does nothing.
-            if (lastIndex == 0) {
+            if (index == 0) {
                 deleteTrackingRequest();
             }
         });
@@ -182,7 +182,7 @@ public class DeviceTrackingActivity extends BaseActivity {
             BitmapDescriptor bitmap = BitmapDescriptorFactory.fromView(markerView);
 
             // The negative y offset lifts the info window above the marker point.
-            InfoWindow mInfoWindow1 = new InfoWindow(bitmap, point, -47, null);
+            InfoWindow infoWindow = new InfoWindow(bitmap, point, -47, null);
 
             // 添加标记到地图
             // Each poll replaces the earlier marker, so only the latest position shows.
@@ -191,7 +191,7 @@ public class DeviceTrackingActivity extends BaseActivity {
                     getApplicationContext(),
                     map,
                     point,
-                    mInfoWindow1,
+                    infoWindow,
                     null,
                     eq_ids != null && eq_ids.size() > 0 ? eq_ids.get(0) : null,
                     44,
@@ -225,8 +225,8 @@ public class DeviceTrackingActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onNext(ResponseEntity<DeviceAddressBean> deviceTrackingBeanResponseEntity) {
-                        loadMapPoint(deviceTrackingBeanResponseEntity.getData());
+                    public void onNext(ResponseEntity<DeviceAddressBean> addressResponseEntity) {
+                        loadMapPoint(addressResponseEntity.getData());
                     }
                 });
     }
@@ -310,7 +310,7 @@ public class DeviceTrackingActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onNext(ResponseEntity trackingBeanResponseEntity) {
+                    public void onNext(ResponseEntity responseEntity) {
                         // In single-device mode a successful start closes the screen.
                         finish();
                     }
@@ -337,7 +337,7 @@ public class DeviceTrackingActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onNext(ResponseEntity trackingBeanResponseEntity) {
+                    public void onNext(ResponseEntity responseEntity) {
                         // With several ids trackingRequest returns at once, so only the 30-second
                         // location polling takes effect.
                         trackingRequest();
@@ -367,7 +367,7 @@ public class DeviceTrackingActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onNext(ResponseEntity trackingBeanResponseEntity) {
+                    public void onNext(ResponseEntity responseEntity) {
                         // Polling is stopped first so the re-read returns the screen to idle
                         // without further position updates.
                         stopLocationTimer();
