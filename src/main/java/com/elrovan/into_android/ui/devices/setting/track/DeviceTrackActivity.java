@@ -369,13 +369,13 @@ public class DeviceTrackActivity extends BaseActivity {
             // 选择最后一个标记点，进行高亮显示
             if (!allMarkers.isEmpty()) {
                 // Highlights the newest marker, the same point the map was centred on.
-                Marker firstMarker = allMarkers.get(allMarkers.size() - 1);
+                Marker lastMarker = allMarkers.get(allMarkers.size() - 1);
                 // 取消之前的标记颜色
                 if (selectedMarker != null) {
                     updateMarkerBackground(selectedMarker, getResources().getColor(R.color.mainBlueTheme));
                 }
                 // 更新当前选中的标记
-                selectedMarker = firstMarker;
+                selectedMarker = lastMarker;
                 // 更改标记的背景颜色为红色
                 updateMarkerBackground(selectedMarker, getResources().getColor(R.color.mainRedTheme));
                 // Matches the index to the thumb set to 100 below, so the next drag compares
