@@ -138,9 +138,9 @@ public class DeviceFenceActivity extends BaseActivity {
         mapView.onDestroy();
     }
 
-    private void toDetail(FenceListBean.FenceBean fenceBeans){
+    private void toDetail(FenceListBean.FenceBean fenceBean){
         Intent intent = new Intent(this,DeviceFenceSettingActivity.class);
-        intent.putExtra("fence",fenceBeans);
+        intent.putExtra("fence",fenceBean);
         startActivity(intent);
     }
 
