@@ -219,24 +219,24 @@ public class DeviceMembersActivity extends BaseActivity {
      * The link is dropped whether switchWifi reports success or failure.
      */
     private void disconnectDevice(String mac) {
-        AtomicReference<BluetoothDevice> devices = new AtomicReference<>();
+        AtomicReference<BluetoothDevice> device = new AtomicReference<>();
         BleManager.getInstance(this)
                 .getConnectedDevices()
                 .forEach(item -> {
                     if (BleDeviceExtension.getMac(item).equals(mac)) {
-                        devices.set(item);
+                        device.set(item);
                     }
                 });
-        if (devices.get() != null) {
+        if (device.get() != null) {
             CentralSendManager.getInstance().switchWifi(mac, new CentralSendManager.CommCallback() {
                 @Override
                 public void onOperateSuccess(CentralSendManager.OperationType operationType) {
-                    BleManager.getInstance(DeviceMembersActivity.this).disconnect(devices.get());
+                    BleManager.getInstance(DeviceMembersActivity.this).disconnect(device.get());
                 }
 
                 @Override
                 public void onOperateFailure(CentralSendManager.OperationType operationType, CentralSendManager.FailedType failedType) {
-                    BleManager.getInstance(DeviceMembersActivity.this).disconnect(devices.get());
+                    BleManager.getInstance(DeviceMembersActivity.this).disconnect(device.get());
                 }
             });
         }
