@@ -126,19 +126,19 @@ public class DeviceHealthActivity extends BaseActivity {
                         "return '日期：' + this.x + '<br/>' + '睡眠质量：' + quality; }");
         
         // 将字符串数据解析为数值
-        List<Object> floats = new ArrayList<>();
+        List<Object> values = new ArrayList<>();
         // Only whole numbers parse here. A value such as "7.5" fails and is plotted as 0, which
         // the tooltip then grades 差.
         for (String s : bean.getData()) {
             try {
-                floats.add(Integer.parseInt(s));
+                values.add(Integer.parseInt(s));
             } catch (NumberFormatException e) {
                 // 如果解析失败，使用0作为默认值
-                floats.add(0f);
+                values.add(0f);
             }
         }
         
-        Object[] chartSeriesData = floats.toArray();
+        Object[] chartSeriesData = values.toArray();
         
         AAChartModel chartModel = new AAChartModel()
                 .chartType("areaspline")
