@@ -359,10 +359,10 @@ public class DeviceInfoActivity extends BaseActivity {
                         ToastUtils.showShort("上传失败,请稍后重试");
                     }
                     @Override
-                    public void onNext(ResponseEntity<UploadImageBean> bean) {
+                    public void onNext(ResponseEntity<UploadImageBean> resp) {
                         // Two steps: the upload returns a URL, and a second request assigns it as
                         // the avatar.
-                        String url = bean.getData().getUrl();
+                        String url = resp.getData().getUrl();
                         editDeviceAvatarRequest(url);
                     }
                 });
