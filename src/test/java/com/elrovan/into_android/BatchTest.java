@@ -35,7 +35,7 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J34: batch settings as the batch tab and as the batch tile's screen; with J33 for several devices. */
+/** Batch settings as the batch tab and as the batch tile's screen, with live tracking for several devices. */
 @RunWith(RobolectricTestRunner.class)
 public class BatchTest {
     String a, b;

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** J2-J5: the protocol pages, password, SMS-code login and the password reset, with their input checks. */
+/** The protocol pages, password, SMS-code login and the password reset, with their input checks. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private static final String PHONE = "13800000000";

@@ -75,7 +75,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * J1 (logged in), the Me tab and its screens (J6-J10, J12, J13) and joining by QR code (J18).
+ * The start when logged in, the Me tab and its screens, and joining by QR code.
  * The avatar tests run with native graphics, so that Glide's circle crop draws what they compare.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J11: the message list of MessageActivity, opened from the Me tab. */
+/** The message list of MessageActivity, opened from the Me tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageListTest {
 
