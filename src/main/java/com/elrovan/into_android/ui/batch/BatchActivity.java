@@ -175,9 +175,9 @@ public class BatchActivity extends BaseActivity {
      * The tapped item is captured here, so the response is always paired with the item that
      * started the request.
      */
-    private void batchFuncOpenedListRequest(BatchSettingItem closureBatchSettingItem) {
+    private void batchFuncOpenedListRequest(BatchSettingItem settingItem) {
         NetWorkHelper.getService()
-                .batchFuncOpenedList(closureBatchSettingItem.getFunc_code())
+                .batchFuncOpenedList(settingItem.getFunc_code())
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ResponseEntity<List<MultiSelectDeviceBean>>>() {
@@ -193,12 +193,12 @@ public class BatchActivity extends BaseActivity {
 
                     @Override
                     public void onNext(ResponseEntity<List<MultiSelectDeviceBean>> listResponseEntity) {
-                        mutableSetFuncDevice(closureBatchSettingItem, listResponseEntity.getData());
+                        mutableSetFuncDevice(settingItem, listResponseEntity.getData());
                     }
                 });
     }
 
-    private void batchSetFuncRequest(BatchSettingItem settingTitle, List<MultiSelectDeviceBean> onlineDevices, List<MultiSelectDeviceBean> offlineDevices) {
+    private void batchSetFuncRequest(BatchSettingItem settingItem, List<MultiSelectDeviceBean> onlineDevices, List<MultiSelectDeviceBean> offlineDevices) {
         List<String> on_ids = onlineDevices.stream()
                 .map(device -> device.getId())
                 .collect(Collectors.toList());
@@ -208,7 +208,7 @@ public class BatchActivity extends BaseActivity {
                 .collect(Collectors.toList());
 
         BatchFuncReq req = new BatchFuncReq();
-        req.setFunc_cod(settingTitle.getFunc_code());
+        req.setFunc_cod(settingItem.getFunc_code());
         req.setOff_eq_ids(off_ids);
         req.setOn_eq_ids(on_ids);
 
