@@ -106,9 +106,9 @@ public class BatchActivity extends BaseActivity {
         });
         tooltipsFragment.setDevices(items);
 
-        // Both lists go to the request: the online list as on_eq_ids and the offline list as
+        // Both lists go to the request: the checked list as on_eq_ids and the unchecked list as
         // off_eq_ids.
-        tooltipsFragment.setOnDevicesConfirmListener((onlineDevices, offlineDevices, mode) -> batchSetFuncRequest(settingItem, onlineDevices, offlineDevices));
+        tooltipsFragment.setOnDevicesConfirmListener((onDevices, offDevices, dialog) -> batchSetFuncRequest(settingItem, onDevices, offDevices));
         tooltipsFragment.show(getSupportFragmentManager(), "devices");
     }
 
@@ -123,9 +123,9 @@ public class BatchActivity extends BaseActivity {
         });
         tooltipsFragment.setDevices(items);
 
-        // Only the online list is used for a mode change. The offline list and the dialog's mode
+        // Only the checked list is used for a mode change. The unchecked list and the dialog
         // argument are ignored.
-        tooltipsFragment.setOnDevicesConfirmListener((onlineDevices, offlineDevices, mode_check) -> batchSetModeRequest(mode, onlineDevices));
+        tooltipsFragment.setOnDevicesConfirmListener((onDevices, offDevices, dialog) -> batchSetModeRequest(mode, onDevices));
         tooltipsFragment.show(getSupportFragmentManager(), "devices");
     }
 
@@ -198,12 +198,12 @@ public class BatchActivity extends BaseActivity {
                 });
     }
 
-    private void batchSetFuncRequest(BatchSettingItem settingItem, List<MultiSelectDeviceBean> onlineDevices, List<MultiSelectDeviceBean> offlineDevices) {
-        List<String> on_ids = onlineDevices.stream()
+    private void batchSetFuncRequest(BatchSettingItem settingItem, List<MultiSelectDeviceBean> onDevices, List<MultiSelectDeviceBean> offDevices) {
+        List<String> on_ids = onDevices.stream()
                 .map(device -> device.getId())
                 .collect(Collectors.toList());
 
-        List<String> off_ids = offlineDevices.stream()
+        List<String> off_ids = offDevices.stream()
                 .map(device -> device.getId())
                 .collect(Collectors.toList());
 
@@ -285,8 +285,8 @@ public class BatchActivity extends BaseActivity {
                 });
     }
 
-    private void batchSetModeRequest(String mode, List<MultiSelectDeviceBean> onlineDevices) {
-        List<String> on_ids = onlineDevices.stream()
+    private void batchSetModeRequest(String mode, List<MultiSelectDeviceBean> onDevices) {
+        List<String> on_ids = onDevices.stream()
                 .map(device -> device.getId())
                 .collect(Collectors.toList());
 
@@ -388,7 +388,7 @@ public class BatchActivity extends BaseActivity {
     }
 
     /**
-     * Shared by the fence, member and tracking buttons. The online devices from the dialog are
+     * Shared by the fence, member and tracking buttons. The checked devices from the dialog are
      * passed to the given activity, and a null list shows nothing.
      */
     private void mutableSet(String title, Class activity, List<MultiSelectDeviceBean> devices) {
@@ -401,17 +401,17 @@ public class BatchActivity extends BaseActivity {
         });
         tooltipsFragment.setDevices(items);
 
-        tooltipsFragment.setOnDevicesConfirmListener((onlineDevices, offlineDevices, mode_check) -> startAct(activity, onlineDevices));
+        tooltipsFragment.setOnDevicesConfirmListener((onDevices, offDevices, dialog) -> startAct(activity, onDevices));
         tooltipsFragment.show(getSupportFragmentManager(), "devices");
     }
 
-    private void startAct(Class activity, List<MultiSelectDeviceBean> onlineDevices) {
+    private void startAct(Class activity, List<MultiSelectDeviceBean> onDevices) {
         // The cast is there because putStringArrayListExtra takes an ArrayList.
-        ArrayList<String> eq_ids = (ArrayList<String>) onlineDevices.stream()
+        ArrayList<String> eq_ids = (ArrayList<String>) onDevices.stream()
                 .map(device -> device.getId())
                 .collect(Collectors.toList());
 
-        ArrayList<String> macs = (ArrayList<String>) onlineDevices.stream()
+        ArrayList<String> macs = (ArrayList<String>) onDevices.stream()
                 .map(device -> device.getDevice_mac())
                 .collect(Collectors.toList());
 
