@@ -232,28 +232,28 @@ public class BatchFragment extends Fragment {
 
     
     
-    private void batchGetModeRequest(int mode){
+    private void batchGetModeRequest(int index){
         String title;
-        String finalMode;
+        String mode;
         // Button index to mode string: 0 -> "0", 1 -> "6", 2 -> "3", and anything else (3
         // included) -> "1". The title is only shown in the dialog. The mode string is what the
         // server receives, so the two must change together.
-        switch (mode){
+        switch (index){
             case 0:
                 title = "标准模式";
-                finalMode = "0";
+                mode = "0";
                 break;
             case 1:
                 title = "省电模式";
-                finalMode = "6";
+                mode = "6";
                 break;
             case 2:
                 title = "ONLINE模式";
-                finalMode = "3";
+                mode = "3";
                 break;
             default:
                 title = "SOS模式";
-                finalMode = "1";
+                mode = "1";
                 break;
         }
         String finalTit = title;
@@ -273,7 +273,7 @@ public class BatchFragment extends Fragment {
 
                     @Override
                     public void onNext(ResponseEntity<List<MultiSelectDeviceBean>> listResponseEntity) {
-                        mutableSetModeDevice(finalTit, finalMode, listResponseEntity.getData());
+                        mutableSetModeDevice(finalTit, mode, listResponseEntity.getData());
                     }
                 });
     }
