@@ -256,7 +256,6 @@ public class BatchFragment extends Fragment {
                 mode = "1";
                 break;
         }
-        String finalTit = title;
         NetWorkHelper.getService().batchModeDeviceList()
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -273,7 +272,7 @@ public class BatchFragment extends Fragment {
 
                     @Override
                     public void onNext(ResponseEntity<List<MultiSelectDeviceBean>> listResponseEntity) {
-                        mutableSetModeDevice(finalTit, mode, listResponseEntity.getData());
+                        mutableSetModeDevice(title, mode, listResponseEntity.getData());
                     }
                 });
     }
