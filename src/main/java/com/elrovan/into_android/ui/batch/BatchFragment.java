@@ -109,7 +109,7 @@ public class BatchFragment extends Fragment {
             deviceItemList.add(new CheckDevicesTooltipsFragment.DeviceItem(v, v.getAnother_name(), true));
         });
         fragment.setDevices(deviceItemList);
-        fragment.setOnDevicesConfirmListener((onDevices, offDevices, fragment1) -> {
+        fragment.setOnDevicesConfirmListener((onDevices, offDevices, dialog) -> {
             // The dialog hands back both the checked and the unchecked devices, and both are
             // forwarded.
             batchSetFuncRequest(settingItem, onDevices, offDevices);
@@ -126,7 +126,7 @@ public class BatchFragment extends Fragment {
             deviceItemList.add(new CheckDevicesTooltipsFragment.DeviceItem(v, v.getAnother_name(), true));
         });
         fragment.setDevices(deviceItemList);
-        fragment.setOnDevicesConfirmListener((onDevices, offDevices, fragment1) -> {
+        fragment.setOnDevicesConfirmListener((onDevices, offDevices, dialog) -> {
             batchSetModeRequest(mode, onDevices);
         });
         fragment.show(getParentFragmentManager(), "devices");
@@ -387,7 +387,7 @@ public class BatchFragment extends Fragment {
             deviceItemList.add(new CheckDevicesTooltipsFragment.DeviceItem(v, v.getAnother_name(), true));
         });
         fragment.setDevices(deviceItemList);
-        fragment.setOnDevicesConfirmListener((onDevices, offDevices, fragment1) -> {
+        fragment.setOnDevicesConfirmListener((onDevices, offDevices, dialog) -> {
             startAct(cls, onDevices);
         });
         fragment.show(getParentFragmentManager(), "devices");
