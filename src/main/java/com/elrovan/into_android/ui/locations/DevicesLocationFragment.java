@@ -102,14 +102,14 @@ public class DevicesLocationFragment extends Fragment {
                     }
 
                     @Override
-                    public void onNext(ResponseEntity<DeviceListBean> validateCodeResponseEntity) {
-                        Log.d("getDeviceList onNext: ", String.valueOf(validateCodeResponseEntity));
+                    public void onNext(ResponseEntity<DeviceListBean> deviceListResponseEntity) {
+                        Log.d("getDeviceList onNext: ", String.valueOf(deviceListResponseEntity));
                         // When the response has no data, the old list and markers stay as they
                         // are.
-                        if(validateCodeResponseEntity.getData() != null) {
+                        if(deviceListResponseEntity.getData() != null) {
                             // The new list replaces the field and is also shared through
                             // MainApplication.setDevices.
-                            data = validateCodeResponseEntity.getData().getData();
+                            data = deviceListResponseEntity.getData().getData();
                             MainApplication.setDevices(data);
                             loadDeviceAnnatation();
                         }
