@@ -51,8 +51,7 @@ public class DevicesLocationFragment extends Fragment {
         mapView = binding.mapView;
         // The map's approval number is read once the view exists and is shown in the label under
         // the map.
-        String aporvalNumber = mapView.getMap().getMapApprovalNumber();
-        binding.mapApprovalLabel.setText("审图号："+aporvalNumber);
+        binding.mapApprovalLabel.setText("审图号："+mapView.getMap().getMapApprovalNumber());
     }
 
     @Override

@@ -71,14 +71,8 @@ public class MeFragment extends Fragment {
         nameText = binding.userName;
         infoText = binding.bindInfo;
         headImage = binding.headImage;
-        binding.scanBtn.setOnClickListener(v -> {
-            Intent scanIntent = new Intent(getContext(), ScanActivity.class);
-            startActivity(scanIntent);
-        });
-        binding.messageBtn.setOnClickListener(v -> {
-            Intent messageIntent = new Intent(getContext(), MessageActivity.class);
-            startActivity(messageIntent);
-        });
+        binding.scanBtn.setOnClickListener(v -> startActivity(new Intent(getContext(), ScanActivity.class)));
+        binding.messageBtn.setOnClickListener(v -> startActivity(new Intent(getContext(), MessageActivity.class)));
     }
 
     @Override
@@ -191,8 +185,7 @@ public class MeFragment extends Fragment {
      * arrives. On an error the message is toasted and the local logout does not run.
      */
     private void logoutRequest() {
-        MainApplication mApp = MainApplication.getContext();
-        String cid = mApp.getCid();
+        String cid = MainApplication.getContext().getCid();
         // The request runs on a new thread and the callbacks arrive on the main thread, so the
         // toast and navigation happen on the UI thread.
         NetWorkHelper.getService().logout(cid)

@@ -74,8 +74,7 @@ public class ScanActivity extends BaseActivity {
                 if (result == null|| result.getText() == null){
                     return;
                 }
-                String resultStr = result.getText();
-                analysisResult(resultStr);
+                analysisResult(result.getText());
             }
         });
 
@@ -272,9 +271,7 @@ public class ScanActivity extends BaseActivity {
                                 RGBLuminanceSource source=new RGBLuminanceSource(width,height,pixels);
                                 BinaryBitmap binaryBitmap=new BinaryBitmap(new HybridBinarizer(source));
                                 MultiFormatReader multiFormatReader=new MultiFormatReader();
-                                com.google.zxing.Result resultAnalysis=multiFormatReader.decode(binaryBitmap);
-                                String resultStr = resultAnalysis.getText();
-                                analysisResult(resultStr);
+                                analysisResult(multiFormatReader.decode(binaryBitmap).getText());
                             }catch (Exception e){
                                 e.printStackTrace();
                                 ToastUtils.showShort("未识别到二维码");

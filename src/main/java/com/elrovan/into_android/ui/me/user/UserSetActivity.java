@@ -174,8 +174,7 @@ public class UserSetActivity extends BaseActivity {
                         // The picker allows one image, so only the first is used; an empty result
                         // does nothing.
                         if(result.size() > 0) {
-                            LocalMedia localMedia = result.get(0);
-                            uploadImage(localMedia);
+                            uploadImage(result.get(0));
 
                         }
                     }
