@@ -99,9 +99,9 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.ViewHolder> {
 
         ItemMeMenuBinding binding;
 
-        ViewHolder(ItemMeMenuBinding itemView) {
-            super(itemView.getRoot());
-            this.binding = itemView;
+        ViewHolder(ItemMeMenuBinding binding) {
+            super(binding.getRoot());
+            this.binding = binding;
         }
     }
 }
